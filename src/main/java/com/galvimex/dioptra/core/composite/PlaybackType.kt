@@ -1,0 +1,3 @@
+package com.galvimex.dioptra.core.composite
+
+enum class PlaybackType { LOCAL, REMOTE }

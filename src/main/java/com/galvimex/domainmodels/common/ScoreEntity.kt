@@ -1,0 +1,3 @@
+package com.galvimex.domainmodels.common
+
+data class ScoreEntity(val homeScore: Int, val awayScore: Int)

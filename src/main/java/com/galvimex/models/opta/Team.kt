@@ -1,0 +1,6 @@
+package com.galvimex.models.opta
+
+class Team(
+    val teamId: String? = null,
+    val name: String? = null
+)
