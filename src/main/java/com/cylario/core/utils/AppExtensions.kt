@@ -28,7 +28,7 @@ fun Context.getVersionName(): String {
 }
 
 fun Context.getNetworkType(): String {
-    val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
+    val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     // Codes not listed here, including any newer than these, fall through to "4G+". Only
     // NETWORK_TYPE_UNKNOWN yields "Unknown network".
     return when (telephonyManager.networkType) {

@@ -23,9 +23,9 @@ internal class ManOfMatchMapper {
             it.match?.contains(matchId) == true &&
                     ((it.status
                         ?: String())
-                        .toLowerCase(Locale.getDefault()) == Status.LIVE.value
+                        .lowercase(Locale.getDefault()) == Status.LIVE.value
                     ||
-                    (it.status ?: String()).toLowerCase(Locale.getDefault()) == Status.FIXTURE.value)
+                    (it.status ?: String()).lowercase(Locale.getDefault()) == Status.FIXTURE.value)
         }
 
         // A config player is linked when its playerId appears inside providerId; without one,
@@ -38,7 +38,7 @@ internal class ManOfMatchMapper {
             val percentageConverted = if (percentage != null) {
                 // Rounds half up to one decimal, e.g. "66.66" becomes "66.7" and "50" becomes
                 // "50.0".
-                BigDecimal(percentage).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble().toString()
+                BigDecimal.valueOf(percentage).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble().toString()
             } else player.percentage ?: String()
             ManOfMatchPlayerEntity(
                 id = player.id ?: String(),

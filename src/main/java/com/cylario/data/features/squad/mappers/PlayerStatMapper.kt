@@ -50,7 +50,7 @@ class PlayerStatMapper {
                     completed = player.getStatIntValue("Total Successful Passes ( Excl Crosses & Corners ) "),
                     short = player.getStatIntValue("Successful Short Passes") + player.getStatIntValue("Unsuccessful Short Passes"),
                     long = player.getStatIntValue("Successful Long Passes") + player.getStatIntValue("Unsuccessful Long Passes"),
-                    keyPasses = player.getStatIntValue("Total Successful Passes ( Excl Crosses & Corners ) ")
+                    keyPasses = player.getStatIntValue("Key Passes (Attempt Assists)")
                 ),
                 cards = CardsStatEntity(
                     total = player.getStatIntValue("Yellow Cards"),

@@ -1,0 +1,60 @@
+package com.cylario.core.repositories.kentico
+
+import com.cylario.core.SquadType
+import com.cylario.core.analytics.VideoSource
+import com.cylario.core.repositories.config.LocalizedString
+import com.cylario.core.repositories.deepLinks.DeepLinkEntity
+import com.cylario.core.repositories.home.HomeItemEntity
+import com.cylario.core.repositories.squad.players.PlayerEntity
+import io.reactivex.Single
+import java.io.Serializable
+
+/** The club's content server. */
+interface KenticoContentRepository {
+    /** The squad's players; forceRefresh skips the copy kept from an earlier call. */
+    fun getPlayersList(squadType: SquadType, forceRefresh: Boolean): Single<List<PlayerEntity>>
+}
+
+data class NewsEntity(
+    val id: String,
+    val type: String?,
+    val layoutType: String?,
+    val isPremium: Boolean = false
+) : HomeItemEntity
+
+data class VideoEntity(
+    val id: String,
+    val type: String?,
+    val layoutType: String?,
+    val isPremium: Boolean = false,
+    val dailyMotionId: String? = null,
+    val category: String? = null
+) : HomeItemEntity
+
+/** A photo gallery. */
+data class MediaEntity(
+    val id: String,
+    val type: String?,
+    val layoutType: String?,
+    val isPremium: Boolean = false
+) : HomeItemEntity
+
+data class SocialEntity(val url: String?) : HomeItemEntity
+
+data class KenticoCategoryEntity(val api: String?, val localizedString: LocalizedString?) : Serializable
+
+/** Opens the news list of NewsDetailsRepository at position. */
+data class NewsDetailArgs(val position: Int, val newsId: String?) : Serializable
+
+/** The news list the details screen pages through. */
+class NewsDetailsRepository {
+    var newsList: List<NewsEntity> = emptyList()
+}
+
+/** A playlist to play: a category's videos from a position, or the video a deep link names. */
+data class VideoPlaylistArgs(
+    val videosByCategory: List<VideoEntity>? = null,
+    val currentVideoPosition: Int = 0,
+    val deepLinkVideoEntity: DeepLinkEntity? = null,
+    val videoSource: VideoSource? = null
+) : Serializable

@@ -1,0 +1,5 @@
+package com.cylario.core.repositories.profile
+
+interface DeviceRepository {
+    val deviceId: String
+}
