@@ -59,7 +59,7 @@ abstract class BaseActivity @JvmOverloads constructor(@LayoutRes layoutId: Int =
     @SuppressLint("NewApi")
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            if (resources.configuration.uiMode == resources.configuration.uiMode) {
+            if (resources.configuration.uiMode == applicationContext.resources.configuration.uiMode) {
                 return
             }
         }

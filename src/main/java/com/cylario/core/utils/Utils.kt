@@ -15,7 +15,10 @@ interface WebUtils {
 }
 
 /** Shows short messages from anywhere in the app. */
-interface UIMessenger
+interface UIMessenger {
+    fun showSnackMessage(message: String)
+    fun showToastMessage(message: String)
+}
 
 /** The HTTP inspector of debug builds. */
 interface ChuckManager {

@@ -1,7 +1,6 @@
 package com.galvimex.coreui.analytics
 
 import android.content.Context
-import android.util.Log
 import com.cylario.core.analytics.Analytics
 import com.cylario.core.analytics.GallerySource
 import com.cylario.core.analytics.LoginSourceScreen
@@ -10,10 +9,11 @@ import com.cylario.core.analytics.PlayerDetailsTab
 import com.cylario.core.repositories.kentico.MediaEntity
 import com.cylario.core.repositories.kentico.NewsEntity
 import com.cylario.core.repositories.squad.MatchItem
+import com.urbanairship.analytics.CustomEvent
 
 /**
- * Records the app's events in the log, and only while the user lets it track (off until they
- * consent).
+ * Records each of the app's events as an Airship custom event, only while the user lets it track
+ * (off until they consent).
  */
 class AnalyticsImpl(context: Context) : Analytics {
 
@@ -24,7 +24,10 @@ class AnalyticsImpl(context: Context) : Analytics {
     override fun enableTracking(enabled: Boolean) = preferences.edit().putBoolean(TRACKING_ENABLED, enabled).apply()
 
     private fun track(event: String, vararg params: Pair<String, Any?>) {
-        if (isTrackingEnabled) Log.i(TAG, "$event ${params.toMap()}")
+        if (!isTrackingEnabled) return
+        val builder = CustomEvent.newBuilder(event)
+        params.forEach { (name, value) -> value?.let { builder.addProperty(name, it.toString()) } }
+        builder.build().track()
     }
 
     override fun trackBurgerClick() = track("burger_click")
@@ -43,7 +46,6 @@ class AnalyticsImpl(context: Context) : Analytics {
     override fun trackMatchCenterTab(tabName: String?) = track("match_center_tab", "tab" to tabName)
 
     private companion object {
-        const val TAG = "Analytics"
         const val TRACKING_ENABLED = "tracking_enabled"
     }
 }

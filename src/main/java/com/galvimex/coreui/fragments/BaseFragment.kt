@@ -24,7 +24,7 @@ abstract class BaseFragment : Fragment(), BackPressObserver {
     @get:LayoutRes
     protected abstract val layoutId: Int
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(layoutId, container, false)
 
         return view
@@ -56,6 +56,9 @@ abstract class BaseFragment : Fragment(), BackPressObserver {
         WindowCompat.getInsetsController(activity.window, activity.window.decorView)
             .isAppearanceLightStatusBars = invert
     }
+
+    @JvmName("setInvertStatusBarOf")
+    fun Activity.setInvertStatusBar(invert: Boolean) = setInvertStatusBar(this, invert)
 
     /**
      * Returning false leaves the back press unconsumed; subclasses return true to handle it.

@@ -76,7 +76,7 @@ class RoundNameMapperImpl(private val resourceProvider: ResourceProvider) :
                 }
                 SquadType.YOUTH -> {
                     if (intMatchDay > 0) {
-                        "${roundName} - " + resourceProvider.getString(R.string.squad_match_day) + " $intMatchDay"
+                        (roundName?.let { "$it - " } ?: "") + resourceProvider.getString(R.string.squad_match_day) + " $intMatchDay"
                     } else roundName ?: ""
                 }
                 else -> roundName ?: ""
