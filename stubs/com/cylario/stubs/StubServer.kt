@@ -1,4 +1,4 @@
-// Stand-in for the club's servers (remote config, content, match feeds, vote API): one local HTTP
+// Stand-in for the club's servers (remote config, content, match feeds, vote API, sign-in): one local HTTP
 // server over the JSON files of stubs/data, which it serves and updates in memory.
 package com.cylario.stubs
 
@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
 import java.util.Locale
 
 class StubServer(private val dataDir: File = File("stubs/data")) {
@@ -41,11 +43,13 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
     private fun file(name: String): JsonElement =
         data.getOrPut(name) { File(dataDir, "$name.json").reader().use { JsonParser.parseReader(it) } }
 
+    private class Reply(val status: Int, val body: String, val type: String = "application/json", val location: String? = null)
+
     private fun respond(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/').split('/')
-        val query = exchange.requestURI.query.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
-        val body: JsonElement? = synchronized(this) {
-            when {
+        val query = params(exchange.requestURI.rawQuery) + params(exchange.requestBody.reader().readText())
+        val reply = synchronized(this) {
+            val json: JsonElement? = when {
                 exchange.requestMethod == "GET" && path == listOf("config") -> file("config")
                 exchange.requestMethod == "GET" && path == listOf("content", "players") ->
                     file("players").asJsonObject[query["squad"]] ?: JsonArray()
@@ -53,11 +57,52 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
                 exchange.requestMethod == "POST" && path.size == 3 && path.take(2) == listOf("motm", "votes") -> vote(path[2])
                 else -> null
             }
+            json?.let { Reply(200, gson.toJson(it)) } ?: auth(exchange.requestMethod, path, query, exchange.requestHeaders.getFirst("Authorization"))
         }
-        val bytes = (body?.let(gson::toJson) ?: """{"error":"not found"}""").toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(if (body != null) 200 else 404, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
+        val bytes = reply.body.toByteArray()
+        exchange.responseHeaders.add("Content-Type", reply.type)
+        reply.location?.let { exchange.responseHeaders.add("Location", it) }
+        exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    private fun params(text: String?): Map<String, String> = text.orEmpty().split('&').filter { '=' in it }
+        .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+
+    /**
+     * Sign-in: its pages take any name and send tokens to the redirect address; the account is
+     * answered for a token it issued, and a refresh token buys new tokens.
+     */
+    private fun auth(method: String, path: List<String>, query: Map<String, String>, authorization: String?): Reply = when {
+        method == "GET" && path.size == 2 && path[0] == "auth" && path[1] in listOf("login", "register") -> Reply(200,
+            """<html><body><form method="post" action="/auth/${path[1]}"><input name="name" placeholder="Name">""" +
+                listOf("redirect_uri", "state").joinToString("") { """<input type="hidden" name="$it" value="${query[it].orEmpty()}">""" } +
+                """<button type="submit">${if (path[1] == "login") "Sign in" else "Register"}</button></form></body></html>""",
+            "text/html")
+        method == "POST" && path.size == 2 && path[0] == "auth" && path[1] in listOf("login", "register") -> {
+            val tokens = issueTokens(query["name"].orEmpty().ifBlank { "Fan" })
+            Reply(302, "", location = "${query["redirect_uri"]}#access_token=${tokens["accessToken"]}" +
+                "&refresh_token=${tokens["refreshToken"]}&state=${query["state"].orEmpty()}")
+        }
+        method == "GET" && path == listOf("auth", "account") ->
+            names[authorization?.removePrefix("Bearer ")]?.let { name ->
+                Reply(200, gson.toJson(mapOf("user" to mapOf("firstName" to name.substringBefore(' '), "lastName" to name.substringAfter(' ', "")))))
+            } ?: Reply(401, """{"error":"unknown token"}""")
+        method == "POST" && path == listOf("auth", "token") ->
+            refreshNames.remove(query["refresh_token"])?.let { Reply(200, gson.toJson(issueTokens(it))) } ?: Reply(401, """{"error":"unknown token"}""")
+        method == "GET" && path == listOf("auth", "done") -> Reply(200, "<html><body>Signed in</body></html>", "text/html")
+        else -> Reply(404, """{"error":"not found"}""")
+    }
+
+    private val names = mutableMapOf<String, String>()
+    private val refreshNames = mutableMapOf<String, String>()
+
+    private fun issueTokens(name: String): Map<String, String> {
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        names[access] = name
+        refreshNames[refresh] = name
+        return mapOf("accessToken" to access, "refreshToken" to refresh)
     }
 
     /** Counts a vote for the poll entry with this id and recomputes the poll's shares. */

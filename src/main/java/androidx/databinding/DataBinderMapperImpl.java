@@ -17,6 +17,11 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     private static class AppMapper extends DataBinderMapper {
         @Override
         public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+            if (layoutId == com.cylario.settings.R.layout.notification_editorial_item) {
+                return new com.cylario.settings.databinding.NotificationEditorialItemBinding(view);
+            } else if (layoutId == com.cylario.settings.R.layout.notification_match_item) {
+                return new com.cylario.settings.databinding.NotificationMatchItemBinding(view);
+            }
             return new CellBinding(view);
         }
 

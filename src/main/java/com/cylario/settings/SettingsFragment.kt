@@ -16,7 +16,7 @@ import com.galvimex.coreui.utils.extensions.nonNullObserve
 
 internal class SettingsFragment : BaseFragment() {
 
-    override fun getLayoutId() = R.layout.settings_fragment
+    override val layoutId = R.layout.settings_fragment
 
     private lateinit var viewModel: SettingsViewModel
 

@@ -4,6 +4,11 @@ import com.cylario.data.di.SERVER_URL
 import com.cylario.data.di.dataModule
 import com.cylario.stubs.StubServer
 import com.galvimex.coreui.di.coreUIModule
+import android.os.Looper
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -13,6 +18,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The data layer as the app joins it, its servers played by the stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,4 +43,23 @@ abstract class DataLayerTest {
     }
 
     protected inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    /** What the sign-in page does when a fan submits their name: the redirect it answers with. */
+    protected fun signIn(loginUrl: String, name: String): String {
+        val page = loginUrl.toHttpUrl()
+        val form = FormBody.Builder().add("name", name).add("redirect_uri", page.queryParameter("redirect_uri")!!).build()
+        return OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(page.newBuilder().query(null).build()).post(form).build()).execute()
+            .use { it.header("Location")!! }
+    }
+
+    /** Runs the main looper until condition holds, for work that other threads hand back to it. */
+    protected fun waitFor(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
 }

@@ -9,6 +9,9 @@ import com.cylario.core.repositories.drawermenu.DrawerMenuRepository
 import com.cylario.core.repositories.kentico.KenticoContentRepository
 import com.cylario.core.repositories.man_of_match.ManOfMatchRepository
 import com.cylario.core.repositories.onetrust.OneTrustRepository
+import com.cylario.core.repositories.profile.DeviceRepository
+import com.cylario.core.repositories.profile.ProfileRepository
+import com.cylario.core.repositories.settings.NotificationsRepository
 import com.cylario.core.repositories.settings.SettingsRepository
 import com.cylario.core.utils.ResourceProvider
 import com.cylario.data.database.CylarioDatabase
@@ -24,6 +27,10 @@ import com.cylario.data.features.man_of_match.ManOfMatchRepositoryImpl
 import com.cylario.data.features.man_of_match.models.ManOfMatchMapper
 import com.cylario.data.features.menu.DrawerMenuRepositoryImpl
 import com.cylario.data.features.onetrust.OneTrustRepositoryImpl
+import com.cylario.data.features.profile.AuthApiService
+import com.cylario.data.features.profile.DeviceRepositoryImpl
+import com.cylario.data.features.profile.ProfileRepositoryImpl
+import com.cylario.data.features.settings.NotificationsRepositoryImpl
 import com.cylario.data.features.settings.SettingsRepositoryImpl
 import com.cylario.data.features.squad.mappers.DomainMatchMapper
 import com.cylario.data.features.squad.mappers.MatchTimeMapper
@@ -77,6 +84,10 @@ val dataModule = module {
             get()
         )
     }
+
+    single<NotificationsRepository> { NotificationsRepositoryImpl(get<CylarioDatabase>().notificationDao(), Schedulers.io()) }
+    single<ProfileRepository> { ProfileRepositoryImpl(androidContext(), get<Retrofit>().create(AuthApiService::class.java), getProperty(SERVER_URL)) }
+    single<DeviceRepository> { DeviceRepositoryImpl(androidContext()) }
 
     factory { DomainMatchMapper(PerformClubLogosMapper(getProperty(SERVER_URL)), TeamNamesMapper(), get(), get()) }
     factory { MatchTimeMapper(get(), get()) }

@@ -28,11 +28,11 @@ class LoginWebViewModel(private val tag: String?) : BaseViewModel(), KoinCompone
         // Registration is chosen only when isRegistration is true; null params fall through to
         // login with a null state and PRIVATE_AREA.
         return if (loginParams?.isRegistration == true) {
-            profileRepository.getRegistrationUrl(loginParams.state, loginParams.source)
+            profileRepository.getRegistrationUrl(loginParams.state, loginParams.loginSource)
         } else {
             profileRepository.getLoginUrl(
                 loginParams?.state,
-                loginParams?.source ?: LoginSource.PRIVATE_AREA
+                loginParams?.loginSource ?: LoginSource.PRIVATE_AREA
             )
         }
     }
@@ -55,7 +55,7 @@ class LoginWebViewModel(private val tag: String?) : BaseViewModel(), KoinCompone
             .doOnSubscribe { isLoaderVisible.value = true }
             .doAfterTerminate { isLoaderVisible.value = false }
             .subscribe({
-                UAirship.shared().channel.editTags().removeTag("user_not_logged_in")
+                UAirship.shared().channel.editTags().removeTag("user_not_logged_in").apply()
                 // Only the "login" tag goes home after login; any other tag, including null, just
                 // closes the drawer.
                 if ("login" == this.tag) drawerRepository.openMenuItem(MenuId.HOME)
@@ -88,7 +88,7 @@ class LoginWebViewModel(private val tag: String?) : BaseViewModel(), KoinCompone
             .doOnSubscribe { isLoaderVisible.value = true }
             .doAfterTerminate { isLoaderVisible.value = false }
             .subscribe({
-                UAirship.shared().channel.editTags().addTag("user_not_logged_in")
+                UAirship.shared().channel.editTags().addTag("user_not_logged_in").apply()
                 CustomEvent.newBuilder("user_not_logged_in").build().track()
                 reloadWebView.value = Unit
             }, { })

@@ -48,7 +48,7 @@ internal class NotificationFragment : BaseRecyclerFragment() {
             ) {
                 // Sticky cells get no spacing
                 val item = adapter.getItem(itemPosition)
-                if (item is StickyCell) {
+                if (item is StickyCell<*>) {
                     return
                 }
                 super.onGetItemOffsets(outRect, view, parent, itemPosition, itemsCount)
@@ -66,6 +66,6 @@ internal class NotificationFragment : BaseRecyclerFragment() {
         }
     }
 
-    override val isSwipeRefreshEnabled: Boolean
-        get() = false
+    override fun isSwipeRefreshEnabled(): Boolean
+        = false
 }

@@ -52,6 +52,7 @@ class NotificationsViewModel :
             } else {
                 editor.addTag("user_disabled_push_setting")
             }
+            editor.apply()
 
             analytics.trackNotificationsChanged(item.tag, isChecked)
             execute(

@@ -14,8 +14,8 @@ internal class SettingsDetailObserverAdapter(private val function: (Any?) -> Uni
                 other is FunctionAdapter &&
                 functionDelegate == other.functionDelegate
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*>
+        = function
 
     override fun hashCode(): Int =
         functionDelegate.hashCode()

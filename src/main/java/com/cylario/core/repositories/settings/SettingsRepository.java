@@ -7,6 +7,8 @@ package com.cylario.core.repositories.settings;
 public interface SettingsRepository {
     String getCurrentLanguage();
 
+    void setCurrentLanguage(String language);
+
     /** Takes the device's language as the app's on the first start, when the app supports it. */
     void setupLanguage();
 }

@@ -10,6 +10,8 @@ class SettingsRepositoryImpl(context: Context) : SettingsRepository {
 
     override fun getCurrentLanguage(): String = preferences.getString(LANGUAGE, null) ?: DEFAULT_LANGUAGE
 
+    override fun setCurrentLanguage(language: String) = preferences.edit().putString(LANGUAGE, language).apply()
+
     override fun setupLanguage() {
         if (!preferences.contains(LANGUAGE)) {
             val deviceLanguage = Locale.getDefault().language

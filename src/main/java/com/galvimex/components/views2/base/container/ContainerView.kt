@@ -12,7 +12,7 @@ import com.galvimex.components.views2.content.IRecyclerContentView
 import com.galvimex.coreui.views.ErrorMessageView
 
 /**
- * Shows one of its loader, its error message or its content. Pulling the content to refresh, where
+ * Shows one of its loader, its error message or its content (at first, its content). Pulling the content to refresh, where
  * the content is a list, calls refreshListener.
  */
 class ContainerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -36,7 +36,7 @@ class ContainerView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun addViews(content: IContentView) {
         contentView = content
         addView(content as View, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        showLoader()
+        showContent()
     }
 
     fun showLoader() = show(loaderView as View)

@@ -1,0 +1,3 @@
+package com.cylario.profile
+
+enum class ProfilePage { PROFILE, LOGIN }
