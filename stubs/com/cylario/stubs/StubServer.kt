@@ -55,6 +55,9 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
                     file("players").asJsonObject[query["squad"]] ?: JsonArray()
                 exchange.requestMethod == "GET" && path == listOf("motm", "polls") -> file("motm")
                 exchange.requestMethod == "POST" && path.size == 3 && path.take(2) == listOf("motm", "votes") -> vote(path[2])
+                exchange.requestMethod == "GET" && path.size == 3 && path.take(2) == listOf("content", "matches") ->
+                    file("content").asJsonObject["matches"].asJsonObject[path[2]] ?: JsonObject()
+                exchange.requestMethod == "GET" && path.firstOrNull() == "feeds" -> feed(path.drop(1), query)
                 else -> null
             }
             json?.let { Reply(200, gson.toJson(it)) } ?: auth(exchange.requestMethod, path, query, exchange.requestHeaders.getFirst("Authorization"))
@@ -103,6 +106,20 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
         names[access] = name
         refreshNames[refresh] = name
         return mapOf("accessToken" to access, "refreshToken" to refresh)
+    }
+
+    /** The match feeds: a competition's matches or one of them, a live result, a table, a player's season. */
+    private fun feed(path: List<String>, query: Map<String, String>): JsonElement? {
+        val feeds = file("feeds").asJsonObject
+        val matches = feeds["matches"].asJsonArray.map { it.asJsonObject }
+        return when {
+            path == listOf("matches") -> JsonArray().apply { matches.filter { it["competitionId"].asString == query["competition"] }.forEach(::add) }
+            path.size == 2 && path[0] == "matches" -> matches.firstOrNull { it["id"].asString == path[1] }
+            path.size == 2 && path[0] == "live" -> JsonArray().apply { feeds["live"].asJsonObject[path[1]]?.let(::add) }
+            path == listOf("standings") -> feeds["standings"].asJsonObject[query["competition"]] ?: JsonArray()
+            path.size == 2 && path[0] == "players" -> feeds["players"].asJsonObject[path[1]]
+            else -> null
+        }
     }
 
     /** Counts a vote for the poll entry with this id and recomputes the poll's shares. */

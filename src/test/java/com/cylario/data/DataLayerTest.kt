@@ -2,9 +2,14 @@ package com.cylario.data
 
 import com.cylario.data.di.SERVER_URL
 import com.cylario.data.di.dataModule
+import com.cylario.squad.di.squadModule
 import com.cylario.stubs.StubServer
 import com.galvimex.coreui.di.coreUIModule
+import android.os.Bundle
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.cylario.core.repositories.config.ConfigRepository
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -16,6 +21,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,7 +38,7 @@ abstract class DataLayerTest {
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             properties(mapOf(SERVER_URL to server.url))
-            modules(coreUIModule, dataModule)
+            modules(coreUIModule, dataModule, squadModule)
         }
     }
 
@@ -43,6 +49,15 @@ abstract class DataLayerTest {
     }
 
     protected inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    /** Shows fragment in an activity of its own, the remote config loaded. */
+    protected fun <T : Fragment> launch(fragment: T, args: Bundle? = null): T {
+        get<ConfigRepository>().loadConfig().blockingAwait()
+        args?.let { fragment.arguments = it }
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
 
     /** What the sign-in page does when a fan submits their name: the redirect it answers with. */
     protected fun signIn(loginUrl: String, name: String): String {

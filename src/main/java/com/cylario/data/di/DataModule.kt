@@ -12,6 +12,7 @@ import com.cylario.core.repositories.onetrust.OneTrustRepository
 import com.cylario.core.repositories.profile.DeviceRepository
 import com.cylario.core.repositories.profile.ProfileRepository
 import com.cylario.core.repositories.settings.NotificationsRepository
+import com.cylario.core.repositories.squad.OptaRepository
 import com.cylario.core.repositories.settings.SettingsRepository
 import com.cylario.core.utils.ResourceProvider
 import com.cylario.data.database.CylarioDatabase
@@ -32,6 +33,8 @@ import com.cylario.data.features.profile.DeviceRepositoryImpl
 import com.cylario.data.features.profile.ProfileRepositoryImpl
 import com.cylario.data.features.settings.NotificationsRepositoryImpl
 import com.cylario.data.features.settings.SettingsRepositoryImpl
+import com.cylario.data.features.squad.OptaApiService
+import com.cylario.data.features.squad.OptaRepositoryImpl
 import com.cylario.data.features.squad.mappers.DomainMatchMapper
 import com.cylario.data.features.squad.mappers.MatchTimeMapper
 import com.cylario.data.features.squad.mappers.PerformClubLogosMapper
@@ -40,6 +43,10 @@ import com.cylario.data.features.squad.mappers.TeamNamesMapper
 import com.cylario.data.util.createCache
 import com.galvimex.coreui.utils.ResourceProviderImpl
 import com.google.gson.Gson
+import com.synedor.optamapper.soccer.MatchCommonMapper
+import com.synedor.optamapper.soccer.SoccerMatchMapper
+import com.synedor.optamapper.soccer.SoccerMatchTeamMapper
+import com.synedor.optamapper.soccer.SoccerMatchTimeMapper
 import com.google.gson.GsonBuilder
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
@@ -88,6 +95,16 @@ val dataModule = module {
     single<NotificationsRepository> { NotificationsRepositoryImpl(get<CylarioDatabase>().notificationDao(), Schedulers.io()) }
     single<ProfileRepository> { ProfileRepositoryImpl(androidContext(), get<Retrofit>().create(AuthApiService::class.java), getProperty(SERVER_URL)) }
     single<DeviceRepository> { DeviceRepositoryImpl(androidContext()) }
+
+    single<OptaRepository> {
+        OptaRepositoryImpl(
+            get<Retrofit>().create(OptaApiService::class.java),
+            SoccerMatchMapper(SoccerMatchTeamMapper(), SoccerMatchTimeMapper(), MatchCommonMapper()),
+            get(),
+            get(),
+            get()
+        )
+    }
 
     factory { DomainMatchMapper(PerformClubLogosMapper(getProperty(SERVER_URL)), TeamNamesMapper(), get(), get()) }
     factory { MatchTimeMapper(get(), get()) }

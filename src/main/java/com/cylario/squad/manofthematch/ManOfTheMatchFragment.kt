@@ -38,7 +38,7 @@ class ManOfTheMatchFragment : BaseContentFragment<ManOfMatchUi>() {
     private val sponsorUrl: String
         get() = ManOfTheMatchFragmentArgs.fromBundle(requireNotNull(arguments)).sponsorUrl
 
-    override fun getViewModel(): ManOfTheMatchViewModel = super.getViewModel() as ManOfTheMatchViewModel
+    override val viewModel get() = super.viewModel as ManOfTheMatchViewModel
 
     private val adapter = CompositeAdapter(true)
 
@@ -53,14 +53,14 @@ class ManOfTheMatchFragment : BaseContentFragment<ManOfMatchUi>() {
         return SimpleContentView(context, view)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.common_header_back_fragment
     }
 
     /**
      * Null data is ignored and the last shown content stays.
      */
-    override fun onDataChanged(data: ManOfMatchUi?) {
+    override fun onDataChanged(data: ManOfMatchUi) {
         data?.let {
             contentBinding.matchView.setManOfMatch(it)
             initRecycler()
@@ -131,10 +131,10 @@ class ManOfTheMatchFragment : BaseContentFragment<ManOfMatchUi>() {
                 )
             }
 
-        getViewModel().onClicked.observe(this) {
+        viewModel.onClicked.observe(this) {
             // The dialog opens only when isVoted is exactly false; a null value, before the vote
             // state is known, shows nothing.
-            if (getViewModel().isVoted.value == false) {
+            if (viewModel.isVoted.value == false) {
                 ManOfMatchDialogFragment.newInstance(it)
                     .show(this.childFragmentManager.beginTransaction(), "ManOfMatchDialogFragment")
             }
@@ -145,7 +145,7 @@ class ManOfTheMatchFragment : BaseContentFragment<ManOfMatchUi>() {
             this.layoutManager = LinearLayoutManager(this@ManOfTheMatchFragment.context)
         }
 
-        getViewModel().players.observe(viewLifecycleOwner) {
+        viewModel.players.observe(viewLifecycleOwner) {
             this.adapter.submitList(it)
         }
     }

@@ -28,10 +28,14 @@ open class BaseMatchOpta {
     var status: Match.Status? = null
     var livePeriod: Match.LivePeriod? = null
     var stats: List<Stat> = emptyList()
+    var events: List<Event> = emptyList()
 
     fun getStatByName(name: String): Stat? = stats.firstOrNull { it.type == name }
 
     class Stat(val type: String, val value: String?)
+
+    /** Something that happened in the match: a goal, a card, a substitution. */
+    class Event(val type: String, val minute: Int, val teamId: String?, val playerName: String?)
 }
 
 /**

@@ -13,13 +13,23 @@ import java.io.Serializable
 interface KenticoContentRepository {
     /** The squad's players; forceRefresh skips the copy kept from an earlier call. */
     fun getPlayersList(squadType: SquadType, forceRefresh: Boolean): Single<List<PlayerEntity>>
+
+    /** The news, videos and highlights of a match. */
+    fun getMatchContent(matchId: String): Single<MatchContentEntity>
 }
+
+data class MatchContentEntity(
+    val news: List<NewsEntity> = emptyList(),
+    val videos: List<VideoEntity> = emptyList(),
+    val highlights: List<VideoEntity> = emptyList()
+)
 
 data class NewsEntity(
     val id: String,
     val type: String?,
     val layoutType: String?,
-    val isPremium: Boolean = false
+    val isPremium: Boolean = false,
+    val title: String? = null
 ) : HomeItemEntity
 
 data class VideoEntity(
@@ -28,7 +38,8 @@ data class VideoEntity(
     val layoutType: String?,
     val isPremium: Boolean = false,
     val dailyMotionId: String? = null,
-    val category: String? = null
+    val category: String? = null,
+    val title: String? = null
 ) : HomeItemEntity
 
 /** A photo gallery. */

@@ -5,6 +5,7 @@ import com.cylario.core.utils.Optional
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
+import java.io.Serializable
 
 interface ManOfMatchRepository {
     /** The poll of the match, with each player's vote share. */
@@ -38,7 +39,7 @@ data class ManOfMatchPlayerEntity(
     val company: PlayerEntity?,
     val imageUrl: String?,
     val imageUrlBackground: String?
-)
+) : Serializable
 
 /** Whether the device voted in a match, and for which player. */
 data class VoteEntity(val voted: Boolean, val playerId: String?)

@@ -71,7 +71,7 @@ class MatchCenterFragment : BaseContentFragment<ActiveMatchUi>() {
     private val initialTab: MatchCenterTab.Type?
         get() = args.initialTab
 
-    override fun getViewModel() = super.getViewModel() as MatchCenterViewModel
+    override val viewModel get() = super.viewModel as MatchCenterViewModel
 
     private val contentBinding get() = requireNotNull(_contentBinding)
     private var appBarDisposable: Disposable? = null
@@ -84,9 +84,9 @@ class MatchCenterFragment : BaseContentFragment<ActiveMatchUi>() {
         return SimpleContentView(context, contentBinding.root)
     }
 
-    override fun getLayoutId() = R.layout.common_header_back_fragment
+    override val layoutId = R.layout.common_header_back_fragment
 
-    override fun onDataChanged(data: ActiveMatchUi?) {
+    override fun onDataChanged(data: ActiveMatchUi) {
         data?.let {
             // Match-center analytics are sent once per fragment instance, on the first non-null
             // data.
@@ -97,7 +97,7 @@ class MatchCenterFragment : BaseContentFragment<ActiveMatchUi>() {
 
             contentBinding.matchView.setHighlightsContainerClickListener {
                 // The fallback to page 1 is used only when no tab list has been emitted yet.
-                contentBinding.viewPager.currentItem = getViewModel().tabs.value?.indexOfFirst { it.type == MatchCenterTab.Type.HIGHLIGHTS } ?: 1
+                contentBinding.viewPager.currentItem = viewModel.tabs.value?.indexOfFirst { it.type == MatchCenterTab.Type.HIGHLIGHTS } ?: 1
             }
             contentBinding.matchView.match = it
             initViewPager()
@@ -114,7 +114,7 @@ class MatchCenterFragment : BaseContentFragment<ActiveMatchUi>() {
             MatchCenterViewModel(args.matchId, competition, teamId, squadType) as T
     }).get(MatchCenterViewModel::class.java)
 
-    val matchCenterViewModel get() = getViewModel()
+    val matchCenterViewModel get() = viewModel
 
     private val appbarViewModel: AppbarViewModel
         get() = ViewModelProviders.of(this, object : ViewModelProvider.Factory {

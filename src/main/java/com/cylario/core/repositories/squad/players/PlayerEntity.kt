@@ -21,7 +21,8 @@ data class PlayerEntity(
     val playedForThisTeam: Boolean? = null,
     val playerId: String = id.orEmpty(),
     val systemName: String? = null,
-    val playerImage: PlayerImageEntity? = null
+    val playerImage: PlayerImageEntity? = null,
+    val biography: String? = null
 ) : Serializable
 
 data class PlayerImageEntity(val small: String?, val medium: String?) : Serializable

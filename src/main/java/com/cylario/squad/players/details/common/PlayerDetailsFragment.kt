@@ -106,7 +106,7 @@ class PlayerDetailsFragment : BaseContentFragment<PlayerHeaderDetailsUI>() {
         super.onDestroyView()
     }
 
-    override fun onDataChanged(data: PlayerHeaderDetailsUI?) {
+    override fun onDataChanged(data: PlayerHeaderDetailsUI) {
         bindings?.playerDetailsHeader = data
         contentBinding.playersInclude.playerImage.loadImageWithPlaceholder(
             getImageUrl(data?.image, ImageType.PLAYER_BIG),
