@@ -62,7 +62,8 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
             }
             json?.let { Reply(200, gson.toJson(it)) } ?: auth(exchange.requestMethod, path, query, exchange.requestHeaders.getFirst("Authorization"))
         }
-        val bytes = reply.body.toByteArray()
+        // Addresses in the data name the server as {server}, so that they point at wherever it runs.
+        val bytes = reply.body.replace("{server}", url).toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.type)
         reply.location?.let { exchange.responseHeaders.add("Location", it) }
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())

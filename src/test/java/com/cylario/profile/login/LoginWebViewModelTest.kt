@@ -26,7 +26,7 @@ class LoginWebViewModelTest : DataLayerTest() {
         assertTrue(viewModel.handleRedirect(signIn(loginUrl, "Anna Verdi")))
         waitFor { profile.isLoggedIn }
         assertEquals("Anna" to "Verdi", profile.account.value!!.user!!.let { it.firstName to it.lastName })
-        assertTrue(profile.formatUrl("http://127.0.0.1/shop").contains("access_token="))
+        assertTrue(profile.formatUrl("https://club.example/shop").contains("access_token="))
         assertFalse("user_not_logged_in" in UAirship.shared().channel.tags)
         menus.assertValues("home")
         waitFor { viewModel.isLoaderVisible.value == false }
@@ -49,6 +49,6 @@ class LoginWebViewModelTest : DataLayerTest() {
         assertTrue(viewModel.handleRedirect("$redirect#access_token=forged&refresh_token=x"))
         waitFor { retry }
         assertFalse(get<ProfileRepository>().isLoggedIn)
-        assertFalse(viewModel.handleRedirect("http://127.0.0.1/elsewhere#access_token=a"))
+        assertFalse(viewModel.handleRedirect("https://club.example/elsewhere#access_token=a"))
     }
 }

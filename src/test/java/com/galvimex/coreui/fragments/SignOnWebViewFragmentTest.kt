@@ -17,7 +17,7 @@ class SignOnWebViewFragmentTest : DataLayerTest() {
 
     private fun loadedUrl(): String {
         val fragment = SignOnWebViewFragment().apply {
-            arguments = SignOnWebViewFragmentArgs(LocalizedString(en = "http://127.0.0.1/en/shop", it = "http://127.0.0.1/it/negozio")).toBundle()
+            arguments = SignOnWebViewFragmentArgs(LocalizedString(en = "https://club.example/en/shop", it = "https://club.example/it/negozio")).toBundle()
         }
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -26,11 +26,11 @@ class SignOnWebViewFragmentTest : DataLayerTest() {
 
     @Test
     fun loadsThePageOfTheAppsLanguageSignedInForTheFan() {
-        assertEquals("http://127.0.0.1/en/shop", loadedUrl())
+        assertEquals("https://club.example/en/shop", loadedUrl())
         get<SettingsRepository>().currentLanguage = "it"
         val login = LoginWebViewModel(null)
         login.handleRedirect(signIn(login.getLoginUrl(null), "Sara"))
         waitFor { login.isLoaderVisible.value == false && get<com.cylario.core.repositories.profile.ProfileRepository>().isLoggedIn }
-        assertTrue(loadedUrl().startsWith("http://127.0.0.1/it/negozio?access_token="))
+        assertTrue(loadedUrl().startsWith("https://club.example/it/negozio?access_token="))
     }
 }

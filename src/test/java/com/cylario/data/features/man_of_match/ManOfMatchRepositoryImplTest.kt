@@ -18,7 +18,7 @@ class ManOfMatchRepositoryImplTest : DataLayerTest() {
         val repository = get<ManOfMatchRepository>()
         val poll = repository.getPlayers("m1001").blockingGet().get()
         assertEquals(listOf("66.7", "33.3", "0.0"), poll.players.map { it.percentage })
-        assertEquals("http://127.0.0.1/img/p101-s.png", poll.players[0].imageUrl)
+        assertEquals(server.url + "img/p101-s.png", poll.players[0].imageUrl)
         assertNull(poll.players[2].company)
         assertEquals(VoteEntity(false, null), repository.isVoted("m1001").blockingFirst())
 
