@@ -24,12 +24,11 @@ class LoginWebViewModelTest : DataLayerTest() {
 
         UAirship.shared().channel.editTags().addTag("user_not_logged_in").apply()
         assertTrue(viewModel.handleRedirect(signIn(loginUrl, "Anna Verdi")))
-        waitFor { profile.isLoggedIn }
+        waitFor { profile.isLoggedIn && viewModel.isLoaderVisible.value == false }
         assertEquals("Anna" to "Verdi", profile.account.value!!.user!!.let { it.firstName to it.lastName })
         assertTrue(profile.formatUrl("https://club.example/shop").contains("access_token="))
         assertFalse("user_not_logged_in" in UAirship.shared().channel.tags)
         menus.assertValues("home")
-        waitFor { viewModel.isLoaderVisible.value == false }
 
         var reloaded = false
         viewModel.reloadWebView.observeForever { reloaded = true }
