@@ -55,8 +55,7 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
                     file("players").asJsonObject[query["squad"]] ?: JsonArray()
                 exchange.requestMethod == "GET" && path == listOf("motm", "polls") -> file("motm")
                 exchange.requestMethod == "POST" && path.size == 3 && path.take(2) == listOf("motm", "votes") -> vote(path[2])
-                exchange.requestMethod == "GET" && path.size == 3 && path.take(2) == listOf("content", "matches") ->
-                    file("content").asJsonObject["matches"].asJsonObject[path[2]] ?: JsonObject()
+                exchange.requestMethod == "GET" && path.firstOrNull() == "content" && path.getOrNull(1) != "players" -> content(path.drop(1), query)
                 exchange.requestMethod == "GET" && path.firstOrNull() == "feeds" -> feed(path.drop(1), query)
                 else -> null
             }
@@ -107,6 +106,23 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
         names[access] = name
         refreshNames[refresh] = name
         return mapOf("accessToken" to access, "refreshToken" to refresh)
+    }
+
+    /** The club's content: news by category, video sections, a category's videos or one video, a match's content. */
+    private fun content(path: List<String>, query: Map<String, String>): JsonElement? {
+        val content = file("content").asJsonObject
+        val sections = content["videoSections"].asJsonObject
+        val videos = sections.entrySet().flatMap { (_, section) ->
+            listOfNotNull(section.asJsonObject["topVideo"]) + section.asJsonObject["categories"].asJsonArray.flatMap { it.asJsonObject["videos"].asJsonArray }
+        }.distinctBy { it.asJsonObject["id"].asString }
+        return when {
+            path == listOf("news") -> content["news"]
+            path == listOf("videos") && query["menu"] != null -> sections[query["menu"]] ?: sections["videos"]
+            path == listOf("videos") -> JsonArray().apply { videos.filter { it.asJsonObject["category"].asString == query["category"] }.forEach(::add) }
+            path.size == 2 && path[0] == "videos" -> videos.firstOrNull { it.asJsonObject["id"].asString == path[1] }
+            path.size == 2 && path[0] == "matches" -> content["matches"].asJsonObject[path[1]] ?: JsonObject()
+            else -> null
+        }
     }
 
     /** The match feeds: a competition's matches or one of them, a live result, a table, a player's season. */

@@ -21,6 +21,16 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 return new com.cylario.settings.databinding.NotificationEditorialItemBinding(view);
             } else if (layoutId == com.cylario.settings.R.layout.notification_match_item) {
                 return new com.cylario.settings.databinding.NotificationMatchItemBinding(view);
+            } else if (layoutId == com.cylario.media.R.layout.media_footer_include) {
+                return new com.cylario.media.databinding.MediaFooterIncludeBindingImpl(component, view);
+            } else if (layoutId == com.cylario.media.R.layout.news_list_item) {
+                return new com.cylario.media.databinding.NewsListItemBindingImpl(component, view);
+            } else if (layoutId == com.cylario.media.R.layout.video_carousel_list_item) {
+                return new com.cylario.media.databinding.VideoCarouselListItemBindingImpl(component, view);
+            } else if (layoutId == com.cylario.media.R.layout.news_details_gallery_item) {
+                return new com.cylario.media.databinding.NewsDetailsGalleryItemBindingImpl(component, view);
+            } else if (layoutId == com.cylario.media.R.layout.news_details_item) {
+                return new com.cylario.media.databinding.NewsDetailsItemBindingImpl(component, view);
             }
             return new CellBinding(view);
         }

@@ -2,6 +2,7 @@ package com.cylario.data
 
 import com.cylario.data.di.SERVER_URL
 import com.cylario.data.di.dataModule
+import com.cylario.media.di.mediaModule
 import com.cylario.squad.di.squadModule
 import com.cylario.stubs.StubServer
 import com.galvimex.coreui.di.coreUIModule
@@ -38,7 +39,7 @@ abstract class DataLayerTest {
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             properties(mapOf(SERVER_URL to server.url))
-            modules(coreUIModule, dataModule, squadModule)
+            modules(coreUIModule, dataModule, squadModule, mediaModule)
         }
     }
 

@@ -591,9 +591,9 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
                 R.id.action_homeFragment_to_videoPlaylistFragment,
                 VideoPlaylistFragmentArgs(
                     VideoPlaylistArgs(
-                        videos = videoList,
-                        position = position,
-                        source = VideoSource.HOME
+                        videosByCategory = videoList,
+                        currentVideoPosition = position,
+                        videoSource = VideoSource.HOME
                     )
                 ).toBundle()
             )

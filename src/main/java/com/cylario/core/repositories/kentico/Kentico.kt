@@ -16,7 +16,23 @@ interface KenticoContentRepository {
 
     /** The news, videos and highlights of a match. */
     fun getMatchContent(matchId: String): Single<MatchContentEntity>
+
+    /** The news, by category. */
+    fun getNews(): Single<List<NewsCategoryEntity>>
+
+    /** A video section of the drawer: its top video and its categories' videos. */
+    fun getVideos(menuId: String): Single<VideoSectionEntity>
+
+    fun getCategoryVideos(categoryApi: String): Single<List<VideoEntity>>
+
+    fun getVideo(id: String): Single<VideoEntity>
 }
+
+data class NewsCategoryEntity(val category: KenticoCategoryEntity, val news: List<NewsEntity>)
+
+data class VideoByCategoryEntity(val category: KenticoCategoryEntity, val videos: List<VideoEntity>)
+
+data class VideoSectionEntity(val topVideo: VideoEntity?, val categories: List<VideoByCategoryEntity>)
 
 data class MatchContentEntity(
     val news: List<NewsEntity> = emptyList(),
@@ -29,7 +45,15 @@ data class NewsEntity(
     val type: String?,
     val layoutType: String?,
     val isPremium: Boolean = false,
-    val title: String? = null
+    val title: String? = null,
+    val subtitle: String? = null,
+    val category: String? = null,
+    val date: Long? = null,
+    val imageUrl: String? = null,
+    val body: String? = null,
+    val videoUrl: String? = null,
+    val gallery: List<String>? = null,
+    val shareUrl: String? = null
 ) : HomeItemEntity
 
 data class VideoEntity(
@@ -39,7 +63,10 @@ data class VideoEntity(
     val isPremium: Boolean = false,
     val dailyMotionId: String? = null,
     val category: String? = null,
-    val title: String? = null
+    val title: String? = null,
+    val imageUrl: String? = null,
+    val date: Long? = null,
+    val videoUrl: String? = null
 ) : HomeItemEntity
 
 /** A photo gallery. */
@@ -47,7 +74,10 @@ data class MediaEntity(
     val id: String,
     val type: String?,
     val layoutType: String?,
-    val isPremium: Boolean = false
+    val isPremium: Boolean = false,
+    val title: String? = null,
+    val date: Long? = null,
+    val images: List<String> = emptyList()
 ) : HomeItemEntity
 
 data class SocialEntity(val url: String?) : HomeItemEntity

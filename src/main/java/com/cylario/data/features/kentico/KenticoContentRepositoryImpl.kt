@@ -5,6 +5,9 @@ import com.cylario.core.repositories.kentico.KenticoContentRepository
 import com.cylario.core.repositories.squad.players.PlayerEntity
 import io.reactivex.Single
 import com.cylario.core.repositories.kentico.MatchContentEntity
+import com.cylario.core.repositories.kentico.NewsCategoryEntity
+import com.cylario.core.repositories.kentico.VideoEntity
+import com.cylario.core.repositories.kentico.VideoSectionEntity
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -16,6 +19,18 @@ internal interface KenticoApiService {
 
     @GET("content/matches/{id}")
     fun getMatchContent(@Path("id") matchId: String): Single<MatchContentEntity>
+
+    @GET("content/news")
+    fun getNews(): Single<List<NewsCategoryEntity>>
+
+    @GET("content/videos")
+    fun getVideos(@Query("menu") menuId: String): Single<VideoSectionEntity>
+
+    @GET("content/videos")
+    fun getCategoryVideos(@Query("category") categoryApi: String): Single<List<VideoEntity>>
+
+    @GET("content/videos/{id}")
+    fun getVideo(@Path("id") id: String): Single<VideoEntity>
 }
 
 internal class KenticoContentRepositoryImpl(private val apiService: KenticoApiService) : KenticoContentRepository {
@@ -27,4 +42,12 @@ internal class KenticoContentRepositoryImpl(private val apiService: KenticoApiSe
             ?: apiService.getPlayers(squadType).doOnSuccess { players[squadType] = it }
 
     override fun getMatchContent(matchId: String) = apiService.getMatchContent(matchId)
+
+    override fun getNews() = apiService.getNews()
+
+    override fun getVideos(menuId: String) = apiService.getVideos(menuId)
+
+    override fun getCategoryVideos(categoryApi: String) = apiService.getCategoryVideos(categoryApi)
+
+    override fun getVideo(id: String) = apiService.getVideo(id)
 }
