@@ -1,4 +1,4 @@
-// Stand-in for the club's servers (remote config, content, match feeds, vote API, sign-in): one local HTTP
+// Stand-in for the club's servers (remote config, content, match feeds, vote API, sign-in, radio): one local HTTP
 // server over the JSON files of stubs/data, which it serves and updates in memory.
 package com.cylario.stubs
 
@@ -47,6 +47,7 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
 
     private fun respond(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/').split('/')
+        if (path == listOf("radio", "stream")) return stream(exchange)
         val query = params(exchange.requestURI.rawQuery) + params(exchange.requestBody.reader().readText())
         val reply = synchronized(this) {
             val json: JsonElement? = when {
@@ -67,6 +68,14 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
         reply.location?.let { exchange.responseHeaders.add("Location", it) }
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    /** The radio's stream: a short recording, played as if it were live. */
+    private fun stream(exchange: HttpExchange) {
+        val audio = File(dataDir, "radio.wav").readBytes()
+        exchange.responseHeaders.add("Content-Type", "audio/wav")
+        exchange.sendResponseHeaders(200, audio.size.toLong())
+        exchange.responseBody.write(audio)
     }
 
     private fun params(text: String?): Map<String, String> = text.orEmpty().split('&').filter { '=' in it }
