@@ -1,10 +1,11 @@
-// Stand-in for the club's servers (remote config, content, match feeds, vote API, sign-in, radio): one local HTTP
+// Stand-in for the club's servers (remote config, content, match feeds, vote API, sign-in, radio, trivia): one local HTTP
 // server over the JSON files of stubs/data, which it serves and updates in memory.
 package com.cylario.stubs
 
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -58,6 +59,7 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
                 exchange.requestMethod == "POST" && path.size == 3 && path.take(2) == listOf("motm", "votes") -> vote(path[2])
                 exchange.requestMethod == "GET" && path.firstOrNull() == "content" && path.getOrNull(1) != "players" -> content(path.drop(1), query)
                 exchange.requestMethod == "GET" && path.firstOrNull() == "feeds" -> feed(path.drop(1), query)
+                path.size > 2 && path[0] == "trivia" -> trivia(exchange.requestMethod, path.drop(2), query)
                 else -> null
             }
             json?.let { Reply(200, gson.toJson(it)) } ?: auth(exchange.requestMethod, path, query, exchange.requestHeaders.getFirst("Authorization"))
@@ -102,6 +104,8 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
             } ?: Reply(401, """{"error":"unknown token"}""")
         method == "POST" && path == listOf("auth", "token") ->
             refreshNames.remove(query["refresh_token"])?.let { Reply(200, gson.toJson(issueTokens(it))) } ?: Reply(401, """{"error":"unknown token"}""")
+        method == "GET" && path.size == 3 && path[0] == "trivia" && path[2] == "terms" ->
+            Reply(200, "<html><body>The trivia's terms and conditions.</body></html>", "text/html")
         method == "GET" && path == listOf("auth", "done") -> Reply(200, "<html><body>Signed in</body></html>", "text/html")
         else -> Reply(404, """{"error":"not found"}""")
     }
@@ -144,6 +148,76 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
             path.size == 2 && path[0] == "live" -> JsonArray().apply { feeds["live"].asJsonObject[path[1]]?.let(::add) }
             path == listOf("standings") -> feeds["standings"].asJsonObject[query["competition"]] ?: JsonArray()
             path.size == 2 && path[0] == "players" -> feeds["players"].asJsonObject[path[1]]
+            else -> null
+        }
+    }
+
+    /**
+     * The trivia game's API, the same under each API path: contestants by device, quizzes with the
+     * device's progress, answers stored once per question (as late once a quiz is closed) and scored,
+     * and the all-time ranking. A quiz's correct answers are told only for questions already answered.
+     */
+    private fun trivia(method: String, path: List<String>, query: Map<String, String>): JsonElement? {
+        val trivia = file("trivia").asJsonObject
+        val quizzes = trivia["quizzes"].asJsonArray.map { it.asJsonObject }
+        val contestants = trivia["contestants"].asJsonArray
+        val me = contestants.map { it.asJsonObject }.firstOrNull { it["deviceId"].asString == query["deviceId"] }
+        fun answers(contestant: JsonObject?, quizId: String): JsonObject? = contestant?.getAsJsonObject("answers")?.getAsJsonObject(quizId)
+        fun questions(quiz: JsonObject) = quiz["questions"].asJsonArray.map { it.asJsonObject }
+        fun score(contestant: JsonObject?, quiz: JsonObject) = quiz["goodAnswerPoints"].asInt * questions(quiz).count {
+            answers(contestant, quiz["id"].asString)?.get(it["id"].asString)?.asString == it["correctAnswer"].asString
+        }
+        fun info(quiz: JsonObject) = JsonObject().apply {
+            addProperty("score", score(me, quiz))
+            addProperty("answered", answers(me, quiz["id"].asString)?.size() ?: 0)
+        }
+        val quiz = path.getOrNull(1)?.let { id -> quizzes.firstOrNull { it["id"].asString == id } }
+        return when {
+            method == "POST" && path == listOf("contestant") -> (me ?: JsonObject().also {
+                it.addProperty("id", "c${contestants.size() + 1}")
+                it.addProperty("deviceId", query["deviceId"])
+                it.add("answers", JsonObject())
+                contestants.add(it)
+            }).apply {
+                addProperty("firstName", query["firstName"])
+                addProperty("lastName", query["lastName"])
+            }.let { JsonObject().apply { add("id", it["id"]) } }
+            method == "GET" && path == listOf("settings") -> trivia["settings"]
+            method == "GET" && path == listOf("categories") -> trivia["categories"]
+            method == "GET" && path == listOf("quizzes") -> JsonArray().apply {
+                quizzes.filter { query["categoryId"]?.equals(it["categoryId"].asString) != false && query["expert"]?.equals(it["expert"].asString) != false }
+                    .forEach { add(it.deepCopy().apply { addProperty("questionsCount", remove("questions").asJsonArray.size()); add("info", info(it)) }) }
+            }
+            method == "GET" && path.size == 2 && path[0] == "quizzes" -> quiz?.deepCopy()?.apply {
+                questions(this).filter { answers(me, path[1])?.has(it["id"].asString) != true }.forEach { it.remove("correctAnswer") }
+            } ?: JsonNull.INSTANCE
+            method == "GET" && path.size == 3 && path[2] == "info" -> JsonObject().apply {
+                add("questionsInfo", JsonArray().apply {
+                    answers(me, path[1])?.entrySet()?.forEach { (questionId, answerId) ->
+                        add(JsonObject().apply { addProperty("questionId", questionId); add("answer", JsonObject().apply { add("answerId", answerId) }) })
+                    }
+                })
+                quiz?.let { add("quizInfoWithScore", JsonObject().apply { add("info", info(it)) }) }
+            }
+            method == "POST" && path.size == 3 && path[2] == "answers" && me != null && quiz != null &&
+                questions(quiz).any { it["id"].asString == query["questionId"] } -> {
+                val answers = answers(me, path[1]) ?: JsonObject().also { me.getAsJsonObject("answers").add(path[1], it) }
+                if (!answers.has(query["questionId"])) answers.addProperty(query["questionId"], if (quiz["closed"].asBoolean) "late" else query["answerId"])
+                JsonObject().apply { add("answerId", answers[query["questionId"]]) }
+            }
+            method == "GET" && path == listOf("rankings", "all-time") -> JsonObject().apply {
+                add("entries", JsonArray().apply {
+                    contestants.map { it.asJsonObject }.map { it to quizzes.sumOf { quiz -> score(it, quiz) } }.sortedByDescending { it.second }
+                        .forEachIndexed { index, (contestant, points) ->
+                            add(JsonObject().apply {
+                                addProperty("position", index + 1)
+                                addProperty("name", "${contestant["firstName"].asString} ${contestant["lastName"].asString.take(1)}.")
+                                add("score", JsonObject().apply { addProperty("points", points) })
+                                addProperty("isHighlighted", contestant == me)
+                            })
+                        }
+                })
+            }
             else -> null
         }
     }

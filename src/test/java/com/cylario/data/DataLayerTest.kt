@@ -8,6 +8,9 @@ import com.cylario.stubs.StubServer
 import com.galvimex.coreui.di.coreUIModule
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.cylario.core.repositories.config.ConfigRepository
@@ -67,6 +70,13 @@ abstract class DataLayerTest {
         return OkHttpClient.Builder().followRedirects(false).build()
             .newCall(Request.Builder().url(page.newBuilder().query(null).build()).post(form).build()).execute()
             .use { it.header("Location")!! }
+    }
+
+    /** The texts a view shows, its children's in order. */
+    protected fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Runs the main looper until condition holds, for work that other threads hand back to it. */

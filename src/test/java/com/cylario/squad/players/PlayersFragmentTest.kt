@@ -1,7 +1,5 @@
 package com.cylario.squad.players
 
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.cylario.core.SquadType
 import com.cylario.data.DataLayerTest
@@ -14,12 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class PlayersFragmentTest : DataLayerTest() {
-
-    private fun texts(view: android.view.View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theListOpensAPlayerWhoseStatsAndBiographyShow() {

@@ -1,7 +1,5 @@
 package com.cylario.squad.matchcenter.flow
 
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.cylario.core.analytics.Analytics
 import com.cylario.core.repositories.squad.matchcenter.MatchCenterArgs
@@ -19,12 +17,6 @@ class MatchCenterFragmentTest : DataLayerTest() {
         val fragment = launch(MatchCenterFragment(), MatchCenterFragmentArgs(MatchCenterArgs(matchId, "c21", initialTab, "calendar", "MEN")).toBundle())
         waitFor { fragment.view?.findViewById<ViewPager>(R.id.viewPager)?.adapter != null }
         return fragment
-    }
-
-    private fun texts(view: android.view.View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -115,7 +115,7 @@ class HomeFeature(
      * Every event needs a branch here, even one that only leads to an effect. Those events return
      * the state unchanged, so their result comes from produceEvent alone.
      */
-    override fun reduce(state: State, input: HomeEvent): Next? {
+    override fun reduce(state: State, input: HomeEvent): Next<State, HomeEvent> {
         return when (input) {
             is HomeEvent.Start -> next(
                 state = state.withScene(
@@ -123,7 +123,8 @@ class HomeFeature(
                 ),
                 cmd {
                     try {
-                        throw NotImplementedError()
+                        val settings = settingsRepository.loadSettings()
+                        listOf(HomeEvent.ContentLoaded(HomeContent(accountRepository.loadAccount(), settings), settingsRepository.giftsPopup(settings)))
                     } catch (ex: Exception) {
                         logger.d("errorMapper.toLoadErrorKMM(ex)=${errorMapper.toLoadErrorKMM(ex)}")
                         listOf(
@@ -149,7 +150,7 @@ class HomeFeature(
             is HomeEvent.OnPlayClicked -> if (input.doNotShowThisMore) {
                 // Choosing not to be shown this again runs a command that returns no follow-up
                 // events.
-                next(state = state, cmd { emptyList<HomeEvent>() })
+                next(state = state, cmd { settingsRepository.doNotShowGiftsPopup(); emptyList<HomeEvent>() })
             } else {
                 next(state = state)
             }

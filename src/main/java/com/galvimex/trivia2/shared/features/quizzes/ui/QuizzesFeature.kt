@@ -25,7 +25,7 @@ class QuizzesFeature(
     /**
      * This matches what Start sets, since Start is the first input dispatched.
      */
-    override val initialState: State =
+    override fun getInitialState(): State =
         State(
             isLoading = true,
             error = null,

@@ -2,7 +2,6 @@ package com.galvimex.trivia2.shared.features.results.ui
 
 import com.galvimex.kmm.gaba.base.Feature
 import com.galvimex.kmm.gaba.base.Next
-import com.galvimex.kmm.gaba.base.cmd.Command
 import com.galvimex.kmm.gaba.base.cmd.cmd
 import com.galvimex.kmm.gaba.base.next.next
 import com.galvimex.rooibos.Swift
@@ -74,7 +73,7 @@ internal class ResultsFeature(
     override fun reduce(
         state: State,
         input: Input
-    ): Next<State, Command<Feature<State, Input, Event>>> {
+    ): Next<State, Input> {
         return when (input) {
             // Unlike Refresh, Load has no guard, so every Load input starts another
             // LoadResultsCmd.
@@ -90,7 +89,7 @@ internal class ResultsFeature(
                     next(state)
                 } else {
                     next(
-                        state,
+                        state.copy(scene = state.scene.withLoading(true)),
                         cmd(LoadResultsCmd(this))
                     )
                 }
