@@ -39,7 +39,7 @@ import org.koin.android.ext.android.inject
  */
 class MainFragment : BaseFragment() {
 
-    override fun getLayoutId() = R.layout.fragment_main
+    override val layoutId = R.layout.fragment_main
 
     private lateinit var drawerViewModel: DrawerMenuViewModel
 
@@ -80,6 +80,8 @@ class MainFragment : BaseFragment() {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (!onBackPressed()) {
+                        // Disabled first, so the dispatcher hands the press on instead of back here.
+                        isEnabled = false
                         activity?.onBackPressedDispatcher?.onBackPressed()
                     }
                 }
@@ -99,10 +101,10 @@ class MainFragment : BaseFragment() {
 
     private fun initDrawerLayout() {
         drawerViewModel.menuItems.nonNullObserve(this@MainFragment) {
-            bindings.drawerMenuView.setItems(it)
+            bindings.drawerMenuView.items = it
         }
 
-        bindings.drawerMenuView.setItemClickListener(drawerViewModel::onItemClicked)
+        bindings.drawerMenuView.itemClickListener = drawerViewModel::onItemClicked
 
 
         drawerViewModel.navigationDirection.nonNullObserve(this@MainFragment) {

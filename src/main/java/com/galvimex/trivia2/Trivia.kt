@@ -17,8 +17,8 @@ object Trivia {
         STAGING("trivia/staging/")
     }
 
-    /** The address of the trivia's server, ending in "/": the app sets it from its own server setting. */
-    var serverUrl = ""
+    /** The address of the trivia's server, ending in "/", when asked: the app reads it from its own server setting. */
+    var serverUrl: () -> String = { "" }
 
     private var createComponent: ((Application) -> TriviaComponent)? = null
     private var component: TriviaComponent? = null
@@ -36,7 +36,7 @@ object Trivia {
         quizId: String?
     ): Fragment {
         val logger = Logger(isLoggingEnabled)
-        val apiService = TriviaApiService(serverUrl + api.path, deviceId, appId, apiToken, language, logger)
+        val apiService = TriviaApiService(serverUrl() + api.path, deviceId, appId, apiToken, language, logger)
         component = null
         createComponent = { TriviaComponent(it, apiService, firstName, lastName, logger) }
         return if (quizId == null) TriviaHomeFragment() else QuizFragment.newInstance(quizId)

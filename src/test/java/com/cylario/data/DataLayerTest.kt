@@ -1,11 +1,7 @@
 package com.cylario.data
 
 import com.cylario.data.di.SERVER_URL
-import com.cylario.data.di.dataModule
-import com.cylario.media.di.mediaModule
-import com.cylario.squad.di.squadModule
 import com.cylario.stubs.StubServer
-import com.galvimex.coreui.di.coreUIModule
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -21,16 +17,13 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The data layer as the app joins it, its servers played by the stand-in on 127.0.0.1. */
+/** The app as it starts, its servers played by the stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 abstract class DataLayerTest {
 
@@ -39,11 +32,8 @@ abstract class DataLayerTest {
     @Before
     fun startDataLayer() {
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            properties(mapOf(SERVER_URL to server.url))
-            modules(coreUIModule, dataModule, squadModule, mediaModule)
-        }
+        // The app has started Koin; the host points its servers at the stand-in.
+        GlobalContext.get().setProperty(SERVER_URL, server.url)
     }
 
     @After

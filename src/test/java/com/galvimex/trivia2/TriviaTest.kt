@@ -19,7 +19,6 @@ class TriviaTest : DataLayerTest() {
     private lateinit var activity: AppCompatActivity
 
     private fun open(quizId: String? = null, deviceId: String = "device-1", api: Trivia.Api = Trivia.Api.STAGING) {
-        Trivia.serverUrl = server.url
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = Trivia.getFragment(deviceId, "Ada", "Rossi", api, "en", "app", "token", false, quizId)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -13,8 +13,13 @@ class PrefsUtils(context: Context) {
 
     fun isHideGoogleAds(): Boolean = preferences.getBoolean(HIDE_GOOGLE_ADS, false)
 
+    fun isOnboardingShown(): Boolean = preferences.getBoolean(ONBOARDING_SHOWN, false)
+
+    fun setOnboardingShown() = preferences.edit().putBoolean(ONBOARDING_SHOWN, true).apply()
+
     private companion object {
         const val HIDE_GOOGLE_ADS = "hide_google_ads"
+        const val ONBOARDING_SHOWN = "onboarding_shown"
     }
 }
 

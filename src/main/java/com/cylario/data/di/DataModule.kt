@@ -6,6 +6,7 @@ import com.cylario.core.repositories.config.ConfigProvider
 import com.cylario.core.repositories.config.ConfigRepository
 import com.cylario.core.repositories.deepLinks.DeepLinksRepository
 import com.cylario.core.repositories.drawermenu.DrawerMenuRepository
+import com.cylario.core.repositories.home.HomeRepository
 import com.cylario.core.repositories.kentico.KenticoContentRepository
 import com.cylario.core.repositories.man_of_match.ManOfMatchRepository
 import com.cylario.core.repositories.onetrust.OneTrustRepository
@@ -20,6 +21,8 @@ import com.cylario.data.deserialize.HomeItemDeserializer
 import com.cylario.data.features.config.ConfigApiService
 import com.cylario.data.features.config.ConfigRepositoryImpl
 import com.cylario.data.features.deepLinks.DeepLinksRepositoryImpl
+import com.cylario.data.features.home.HomeApiService
+import com.cylario.data.features.home.HomeRepositoryImpl
 import com.cylario.data.features.home.models.HomeItem
 import com.cylario.data.features.kentico.KenticoApiService
 import com.cylario.data.features.kentico.KenticoContentRepositoryImpl
@@ -40,6 +43,7 @@ import com.cylario.data.features.squad.mappers.MatchTimeMapper
 import com.cylario.data.features.squad.mappers.PerformClubLogosMapper
 import com.cylario.data.features.squad.mappers.PlayerStatMapper
 import com.cylario.data.features.squad.mappers.TeamNamesMapper
+import com.cylario.data.util.HttpInspector
 import com.cylario.data.util.createCache
 import com.galvimex.coreui.utils.ResourceProviderImpl
 import com.google.gson.Gson
@@ -63,7 +67,8 @@ const val SERVER_URL = "server_url"
 
 val dataModule = module {
     single<Gson> { GsonBuilder().registerTypeAdapter(HomeItem::class.java, HomeItemDeserializer()).create() }
-    single { OkHttpClient.Builder().apply { createCache(androidContext()) }.build() }
+    single { HttpInspector() }
+    single { OkHttpClient.Builder().apply { createCache(androidContext()) }.addInterceptor(get<HttpInspector>()).build() }
     single {
         Retrofit.Builder()
             .baseUrl(getProperty(SERVER_URL))
@@ -95,6 +100,7 @@ val dataModule = module {
     single<NotificationsRepository> { NotificationsRepositoryImpl(get<CylarioDatabase>().notificationDao(), Schedulers.io()) }
     single<ProfileRepository> { ProfileRepositoryImpl(androidContext(), get<Retrofit>().create(AuthApiService::class.java), getProperty(SERVER_URL)) }
     single<DeviceRepository> { DeviceRepositoryImpl(androidContext()) }
+    single<HomeRepository> { HomeRepositoryImpl(get<Retrofit>().create(HomeApiService::class.java), get()) }
 
     single<OptaRepository> {
         OptaRepositoryImpl(

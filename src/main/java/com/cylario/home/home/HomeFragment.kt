@@ -73,7 +73,7 @@ import java.util.concurrent.TimeUnit
 
 internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
 
-    override fun getLayoutId() = R.layout.common_header_fragment
+    override val layoutId = R.layout.common_header_fragment
 
     override fun createViewModel(): HomeViewModel {
         // The view model is scoped to the fragment hosting the navigation graph, not the
@@ -111,9 +111,8 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
         )[HomeViewModel::class.java]
     }
 
-    override fun getViewModel(): HomeViewModel {
-        return super.getViewModel() as HomeViewModel
-    }
+    override val viewModel: HomeViewModel
+        get() = super.viewModel as HomeViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -195,7 +194,7 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
             }
             when (val item = itemToOpen) {
                 is MediaEntity -> {
-                    openGallery(item)
+                    openGalleryDialog(item)
                 }
                 is VideoEntity -> {
                     openVideoDetails(item)
@@ -204,7 +203,7 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
                     openNewsDetails(item)
                 }
                 is RadioEntity -> {
-                    viewModel.playRadio(itemToOpen as RadioEntity)
+                    if (it) viewModel.playRadio(itemToOpen as RadioEntity)
                 }
             }
             // Cleared so the pending item is opened at most once per login result.
@@ -509,7 +508,7 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
                         it.first, it.second
                     )
                     is TripleNewsItemEntity -> listOf(
-                        it.first, it.second, it.first
+                        it.first, it.second, it.third
                     )
                     else -> emptyList()
                 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.cylario.home.R
 import com.cylario.home.databinding.ViewDrawerBinding
 import com.galvimex.components.adapter.recycler.CompositeAdapter
+import com.galvimex.components.adapter.recycler.data.Cell
 import com.galvimex.components.adapter.recycler.holder.ClickItem
 import com.galvimex.kotlin.extensions.getColorInt
 
@@ -25,7 +26,7 @@ class DrawerMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
     var items: List<MenuItemUI>? = null
         set(value) {
             field = value
-            adapter.submitList(mutableListOf<Any>().apply {
+            adapter.submitList(mutableListOf<Cell<*>>().apply {
                 value?.forEach { menuItem ->
                     when (menuItem) {
                         is MenuItemUI.MenuHeaderItemUi -> {

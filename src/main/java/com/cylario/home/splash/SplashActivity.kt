@@ -77,7 +77,7 @@ internal class SplashActivity : BaseActivity() {
         }
         val minVersion = data.minVersion
         val currentVersion = data.currentVersion
-        val appVersion = getVersionCode(this)
+        val appVersion = getVersionCode()
 
         // Example: with minVersion 10 and currentVersion 12, build 9 gets the mandatory prompt,
         // build 11 the optional one, and build 12 goes home.

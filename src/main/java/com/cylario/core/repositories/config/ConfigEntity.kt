@@ -13,7 +13,8 @@ class ConfigEntity(
     val triviaGateEnable: Boolean = false,
     val updateAppEntity: UpdateAppEntity? = null,
     val squads: List<SquadEntity> = emptyList(),
-    val teamNames: List<TeamEntity> = emptyList()
+    val teamNames: List<TeamEntity> = emptyList(),
+    val storeUrl: String? = null
 ) {
     fun getHomeTeamId(squadType: SquadType): String = squad(squadType)?.homeTeamId.orEmpty()
 

@@ -4,6 +4,7 @@ import com.cylario.core.repositories.config.CompetitionEntity
 import com.cylario.core.repositories.kentico.NewsEntity
 import com.cylario.core.repositories.squad.RankingsMatchEntity
 import com.cylario.core.repositories.squad.StandingEntity
+import io.reactivex.Single
 import java.io.Serializable
 
 /** Anything the home feed shows. */
@@ -43,3 +44,8 @@ class HomeStandingsEntity(
 class QuoteEntity(val imageUrl: String?) : HomeItemEntity
 
 enum class PlayerStatKey { TOTAL_SHOTS, GOALS, GOAL_ASSISTS, DUELS_WON, SAVES_MADE }
+
+/** The home feed of the content server, page by page from 0; an empty page is past the end. */
+interface HomeRepository {
+    fun getHome(page: Int): Single<List<HomeEntity>>
+}

@@ -2,6 +2,7 @@ package com.cylario.core.repositories.kentico
 
 import com.cylario.core.repositories.config.CompetitionEntity
 import com.cylario.core.repositories.config.LocalizedString
+import com.cylario.core.repositories.home.HomeItemEntity
 import com.cylario.core.repositories.squad.players.PlayerToWatchEntity
 
 /**
@@ -22,4 +23,4 @@ data class MatchDescriptionEntity(
     val showTicketsPopup: Boolean,
     val ticketsMessage: LocalizedString,
     val liveAudioUrl: LocalizedString
-)
+) : HomeItemEntity

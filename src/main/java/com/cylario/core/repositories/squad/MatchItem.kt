@@ -27,7 +27,8 @@ data class MatchItem(
     val time: MatchTime,
     val liveMode: String? = null,
     val videoLiveMode: String? = null,
-    val isTba: Boolean = false
+    val isTba: Boolean = false,
+    val isPlayoff: Boolean? = null
 ) : Serializable {
     val isPreMatch: Boolean get() = status == MatchStatus.PRE_MATCH
     val matchStatus: MatchStatus get() = status
@@ -44,7 +45,9 @@ data class Team(
     val formation: String? = null,
     val squadPlayers: List<String>? = null,
     val stat: TeamStat? = null
-) : Serializable
+) : Serializable {
+    val teamId: String get() = id.orEmpty()
+}
 
 /** A team's match statistics, each null until the feed has it. */
 data class TeamStat(
@@ -69,3 +72,19 @@ enum class MatchStatus { PRE_MATCH, LIVE, FINISHED, POSTPONED, ABANDONED }
 data class MatchTime(val status: MatchTimeStatus, val label: String, val minute: Int) : Serializable
 
 enum class MatchTimeStatus { FIXTURE, LIVE, HALFTIME, SHOOTOUT, FINISHED, UNKNOWN }
+
+/** A match before kick-off, with the teams' earlier meetings and recent form (one letter a match: W, D or L). */
+data class PreMatchItem(
+    val match: MatchItem,
+    val previousMeetingResults: PreviousMeetingResults,
+    val homeForm: String?,
+    val awayForm: String?
+) : Serializable {
+    val homeTeamId: String? get() = match.homeTeam.id
+    val isPlayoff: Boolean? get() = match.isPlayoff
+}
+
+/** The earlier meetings, counted from the home team's side. */
+data class PreviousMeetingResults(val homeTeamWin: Int, val awayTeamWin: Int, val draw: Int) : Serializable {
+    val totalMatches: Int get() = homeTeamWin + awayTeamWin + draw
+}

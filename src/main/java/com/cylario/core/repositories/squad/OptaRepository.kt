@@ -3,6 +3,7 @@ package com.cylario.core.repositories.squad
 import com.cylario.core.SquadType
 import com.cylario.core.repositories.squad.players.PlayerEntity
 import com.cylario.core.utils.Optional
+import com.galvimex.domainmodels.soccer.preview.SoccerMatchPreviewEntity
 import io.reactivex.Single
 
 /** The match feeds. */
@@ -16,6 +17,9 @@ interface OptaRepository {
     fun getMatches(squadType: SquadType): Single<List<MatchItem>>
 
     fun getStandings(competitionId: String): Single<List<StandingEntity>>
+
+    /** The match's preview: both teams' recent form and their earlier meetings. */
+    fun getMatchPreview(matchId: String): Single<SoccerMatchPreviewEntity>
 
     /** The player's season statistics. */
     fun getPlayerStats(playerId: String): Single<PlayerEntity>

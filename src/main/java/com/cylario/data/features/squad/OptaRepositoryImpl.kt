@@ -14,7 +14,9 @@ import com.cylario.core.repositories.squad.players.PlayerEntity
 import com.cylario.core.utils.Optional
 import com.cylario.data.features.squad.mappers.DomainMatchMapper
 import com.cylario.data.features.squad.mappers.PlayerStatMapper
+import com.galvimex.domainmodels.soccer.preview.SoccerMatchPreviewEntity
 import com.galvimex.models.opta.MatchData
+import com.galvimex.models.opta.f2.MatchPreview
 import com.galvimex.models.opta.f26.F26Result
 import com.galvimex.models.opta.f30.F30Player
 import com.galvimex.models.opta.f30.F30Team
@@ -38,6 +40,9 @@ internal interface OptaApiService {
 
     @GET("feeds/standings")
     fun getStandings(@Query("competition") competitionId: String): Single<List<StandingEntity>>
+
+    @GET("feeds/previews/{id}")
+    fun getPreview(@Path("id") matchId: String): Single<MatchPreview>
 
     @GET("feeds/players/{id}")
     fun getPlayerStats(@Path("id") playerId: String): Single<PlayerStats>
@@ -70,6 +75,9 @@ internal class OptaRepositoryImpl(
             .map { lists -> lists.flatten().map { toMatchItem(it, null) }.sortedBy { it.date } }
 
     override fun getStandings(competitionId: String) = apiService.getStandings(competitionId)
+
+    override fun getMatchPreview(matchId: String): Single<SoccerMatchPreviewEntity> =
+        apiService.getPreview(matchId).map { requireNotNull(soccerMatchMapper.mapMatchPreview(it)) }
 
     override fun getPlayerStats(playerId: String): Single<PlayerEntity> =
         apiService.getPlayerStats(playerId).map { playerStatMapper.mapFrom(it.player, it.team) }

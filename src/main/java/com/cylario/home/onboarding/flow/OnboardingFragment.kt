@@ -24,7 +24,7 @@ import com.galvimex.coreui.views.SimpleContentView
 import com.galvimex.kotlin.extensions.getColorInt
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 
-class OnboardingFragment : BaseContentFragment<List<OnboardingTab>, OnboardingViewModel>() {
+class OnboardingFragment : BaseContentFragment<List<OnboardingTab>>() {
 
     private lateinit var viewPager: ViewPager
 
@@ -43,13 +43,11 @@ class OnboardingFragment : BaseContentFragment<List<OnboardingTab>, OnboardingVi
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.common_fragment_content
-    }
+    override val layoutId: Int
+        get() = R.layout.common_fragment_content
 
-    override fun getViewModel(): OnboardingViewModel {
-        return super.getViewModel() as OnboardingViewModel
-    }
+    override val viewModel: OnboardingViewModel
+        get() = super.viewModel as OnboardingViewModel
 
     override fun createViewModel(): OnboardingViewModel {
         // The factory takes no arguments; get() returns the already stored instance when the

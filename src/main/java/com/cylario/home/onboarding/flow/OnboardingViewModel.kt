@@ -24,7 +24,7 @@ import org.koin.core.component.get
  * Holds the fixed onboarding tabs and turns the stored notification settings into toggle cells for
  * the notifications page.
  */
-internal class OnboardingViewModel : BaseStateViewModel<List<OnboardingTab>>(), KoinComponent {
+class OnboardingViewModel : BaseStateViewModel<List<OnboardingTab>>(), KoinComponent {
 
     val notificationData = MutableLiveData<List<Cell<*>>>()
     private val groupNotificationsData = MutableLiveData<List<NotificationGroupEntity>>()
@@ -160,7 +160,7 @@ internal class OnboardingViewModel : BaseStateViewModel<List<OnboardingTab>>(), 
                                 val isEnabled =
                                     womenMatchTimeline.isEnabled && womenMatchEvents.isEnabled && womenMatchGoals.isEnabled
                                 MatchNotificationCell(MatchNotificationUI(
-                                    matchTimeline.type.name,
+                                    womenMatchTimeline.type.name,
                                     isEnabled,
                                     womenMatchTimeline,
                                     womenMatchGoals,

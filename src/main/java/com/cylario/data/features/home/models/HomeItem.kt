@@ -1,5 +1,7 @@
 package com.cylario.data.features.home.models
 
+import com.cylario.core.repositories.config.LocalizedString
+import com.cylario.core.repositories.squad.players.PlayerToWatchEntity
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -35,13 +37,30 @@ class HomePopUpAdItem(
     val duration: Int?
 ) : HomeItem()
 
-class HomeNewsItem(val title: String?, val isPremium: Boolean?) : HomeItem()
+class HomeNewsItem(
+    val title: String?,
+    val isPremium: Boolean?,
+    val subtitle: String? = null,
+    val category: String? = null,
+    val date: Long? = null,
+    val imageUrl: String? = null,
+    val body: String? = null,
+    val shareUrl: String? = null
+) : HomeItem()
 
 class HomeQuoteItem(val imageUrl: String?) : HomeItem()
 
-class HomeVideoItem(val title: String?, val isPremium: Boolean?, val dailyMotionId: String?, val category: String?) : HomeItem()
+class HomeVideoItem(
+    val title: String?,
+    val isPremium: Boolean?,
+    val dailyMotionId: String?,
+    val category: String?,
+    val imageUrl: String? = null,
+    val date: Long? = null,
+    val videoUrl: String? = null
+) : HomeItem()
 
-class HomePhotoGalleryItem(val title: String?, val isPremium: Boolean?) : HomeItem()
+class HomePhotoGalleryItem(val title: String?, val isPremium: Boolean?, val date: Long? = null, val images: List<String>? = null) : HomeItem()
 
 class HomeCtaItem(val url: String?, val isSso: Boolean?) : HomeItem()
 
@@ -56,5 +75,10 @@ class MatchDescriptionItem(
     val showMatchReport: Boolean?,
     val matchProgramUrl: String?,
     val isTicketsButtonActive: Boolean?,
-    val showTicketsPopup: Boolean?
+    val showTicketsPopup: Boolean?,
+    val competitionId: String? = null,
+    val playerToWatch: PlayerToWatchEntity? = null,
+    val ticketsUrl: LocalizedString? = null,
+    val ticketsMessage: LocalizedString? = null,
+    val liveAudioUrl: LocalizedString? = null
 ) : HomeItem()

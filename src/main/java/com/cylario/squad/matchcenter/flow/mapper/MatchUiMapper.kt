@@ -2,6 +2,7 @@ package com.cylario.squad.matchcenter.flow.mapper
 
 import com.cylario.core.repositories.squad.MatchItem
 import com.cylario.core.repositories.squad.MatchStatus
+import com.cylario.core.repositories.squad.PreMatchItem
 import com.cylario.core.repositories.squad.StandingEntity
 import com.cylario.core.utils.ResourceProvider
 import com.cylario.squad.R
@@ -24,6 +25,8 @@ data class MatchUi(
 ) : Serializable
 
 class MatchUiMapper(private val resourceProvider: ResourceProvider) {
+
+    fun mapFrom(preMatch: PreMatchItem): MatchUi = mapFrom(preMatch.match)
 
     /** The score once the match has one; the kick-off time before it, the clock during it. */
     fun mapFrom(match: MatchItem): MatchUi {
