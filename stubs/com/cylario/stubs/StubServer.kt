@@ -121,7 +121,7 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
         return mapOf("accessToken" to access, "refreshToken" to refresh)
     }
 
-    /** The club's content: news by category, video sections, a category's videos or one video, a match's content. */
+    /** The club's content: the home feed by page, news by category, video sections, a category's videos or one video, a match's content. */
     private fun content(path: List<String>, query: Map<String, String>): JsonElement? {
         val content = file("content").asJsonObject
         val sections = content["videoSections"].asJsonObject
@@ -129,6 +129,9 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
             listOfNotNull(section.asJsonObject["topVideo"]) + section.asJsonObject["categories"].asJsonArray.flatMap { it.asJsonObject["videos"].asJsonArray }
         }.distinctBy { it.asJsonObject["id"].asString }
         return when {
+            path == listOf("home") -> file("home").asJsonArray.let { pages ->
+                (query["page"]?.toIntOrNull() ?: 0).let { if (it in 0 until pages.size()) pages[it] else JsonArray() }
+            }
             path == listOf("news") -> content["news"]
             path == listOf("videos") && query["menu"] != null -> sections[query["menu"]] ?: sections["videos"]
             path == listOf("videos") -> JsonArray().apply { videos.filter { it.asJsonObject["category"].asString == query["category"] }.forEach(::add) }
@@ -138,7 +141,7 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
         }
     }
 
-    /** The match feeds: a competition's matches or one of them, a live result, a table, a player's season. */
+    /** The match feeds: a competition's matches or one of them, a live result, a table, a match's preview, a player's season. */
     private fun feed(path: List<String>, query: Map<String, String>): JsonElement? {
         val feeds = file("feeds").asJsonObject
         val matches = feeds["matches"].asJsonArray.map { it.asJsonObject }
@@ -148,6 +151,7 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
             path.size == 2 && path[0] == "live" -> JsonArray().apply { feeds["live"].asJsonObject[path[1]]?.let(::add) }
             path == listOf("standings") -> feeds["standings"].asJsonObject[query["competition"]] ?: JsonArray()
             path.size == 2 && path[0] == "players" -> feeds["players"].asJsonObject[path[1]]
+            path.size == 2 && path[0] == "previews" -> feeds["previews"].asJsonObject[path[1]]
             else -> null
         }
     }

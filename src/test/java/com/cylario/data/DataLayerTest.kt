@@ -2,6 +2,7 @@ package com.cylario.data
 
 import com.cylario.data.di.SERVER_URL
 import com.cylario.stubs.StubServer
+import android.content.ComponentName
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -21,6 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The app as it starts, its servers played by the stand-in on 127.0.0.1. */
@@ -34,6 +36,9 @@ abstract class DataLayerTest {
         server.start()
         // The app has started Koin; the host points its servers at the stand-in.
         GlobalContext.get().setProperty(SERVER_URL, server.url)
+        // No system here binds the app's music service; a test that plays the radio starts it itself.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.cylario.home.radio.MilanMusicService"))
     }
 
     @After

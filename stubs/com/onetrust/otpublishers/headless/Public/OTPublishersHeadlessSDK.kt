@@ -37,7 +37,7 @@ class OTPublishersHeadlessSDK(context: Context) {
     fun showBannerUI(activity: FragmentActivity) {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, BannerFragment(), BANNER_TAG)
-            .commitNow()
+            .commit()
         listener?.onShowBanner(null)
     }
 

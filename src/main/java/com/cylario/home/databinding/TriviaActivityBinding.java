@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import com.cylario.home.R;
 
@@ -48,10 +47,8 @@ public final class TriviaActivityBinding implements ViewBinding {
 
   @NonNull
   public static TriviaActivityBinding bind(@NonNull View rootView) {
-    FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
-    if (container == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container)));
-    }
+    // The root is the container itself.
+    FrameLayout container = (FrameLayout) rootView;
     return new TriviaActivityBinding((FrameLayout) rootView, container);
   }
 }

@@ -21,7 +21,7 @@ class DrawerMenuRepositoryImplTest : DataLayerTest() {
         assertEquals("t950", get<ConfigProvider>().config.getHomeTeamId(SquadType.WOMEN))
         val drawer = get<DrawerMenuRepository>()
         val items = drawer.getMenuItems().blockingGet()
-        assertEquals(listOf("home", "news", "videos", "gallery", "men_team", "women_team", "shop", "settings"), items.map { it.id })
+        assertEquals(listOf("home", "news", "videos", "gallery", "men_team", "women_team", "shop", "trivia", "settings"), items.map { it.id })
         assertEquals("Notizie", items[1].title!!.getValue("it"))
 
         (get<Analytics>() as AnalyticsImpl).enableTracking(true)

@@ -21,7 +21,7 @@ class OneTrustRepositoryImplTest : DataLayerTest() {
 
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-    private fun banner() = activity.supportFragmentManager.findFragmentByTag("OT_BANNER")
+    private fun banner() = activity.supportFragmentManager.also { shadowOf(Looper.getMainLooper()).idle() }.findFragmentByTag("OT_BANNER")
 
     private fun tap(text: String) {
         val views = (banner()!!.requireView() as ViewGroup).let { group -> (0 until group.childCount).map(group::getChildAt) }

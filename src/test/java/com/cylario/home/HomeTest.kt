@@ -1,0 +1,70 @@
+package com.cylario.home
+
+import android.view.View
+import com.cylario.core.prefs.PrefsUtils
+import com.cylario.core.repositories.config.ConfigRepository
+import com.cylario.data.DataLayerTest
+import com.cylario.home.home.HomeFragment
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+
+/** The main screen as the app opens it after the splash, past the onboarding, over the stand-in servers. */
+class HomeTest : DataLayerTest() {
+
+    private fun openMain(): MainActivity {
+        get<PrefsUtils>().setOnboardingShown()
+        get<ConfigRepository>().loadConfig().blockingAwait()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun MainActivity.home(): HomeFragment {
+        lateinit var home: HomeFragment
+        waitFor {
+            val main = supportFragmentManager.findFragmentById(R.id.mainController)?.childFragmentManager?.fragments?.firstOrNull()
+            val page = main?.childFragmentManager?.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.fragments?.firstOrNull()
+            (page as? HomeFragment)?.also { home = it } != null
+        }
+        return home
+    }
+
+    private fun HomeFragment.cells() = adapter.currentList.map { it.javaClass.simpleName }
+
+    @Test
+    fun theHomeFeedShowsTheServersBlocksPageByPageAsTheirCells() {
+        val home = openMain().home()
+        waitFor { home.adapter.itemCount > 0 }
+        assertEquals(
+            listOf("TopHomeCell", "HomeMatchCell", "HomeNewsBigCell", "DoubleNewsCell", "HomeMatchboxCell", "HomeVideoCell",
+                "HomeCtaCell", "HomeStandingsCell", "HomeBannerCell"),
+            home.cells()
+        )
+        home.contentView.contentRecyclerView.scrollBy(0, 10_000)
+        waitFor { home.adapter.itemCount > 9 }
+        assertEquals(
+            listOf("HomePreMatchCell", "HomeGalleryCell", "TripleNewsCell", "HomeQuoteCell", "HomeAdBigboxCell", "HomeSocialCell"),
+            home.cells().drop(9)
+        )
+    }
+
+    @Test
+    fun thePopUpAdClosesItselfOnceShown() {
+        openMain().home()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<AdManagerAdView>(R.id.pop_up_ad_view) != null }
+        val popUp = ShadowDialog.getLatestDialog()
+        assertEquals(true, popUp.isShowing)
+        waitFor { !popUp.isShowing }
+    }
+
+    @Test
+    fun aPremiumStoryAsksALoggedOutFanToSignIn() {
+        val home = openMain().home()
+        waitFor { home.adapter.itemCount > 0 }
+        val list = home.contentView.contentRecyclerView
+        list.scrollToPosition(2)
+        waitFor { list.findViewHolderForAdapterPosition(2)?.itemView?.performClick() != null }
+        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(com.galvimex.coreui.R.id.login) != null } }
+    }
+}
