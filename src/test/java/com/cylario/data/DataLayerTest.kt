@@ -31,6 +31,9 @@ abstract class DataLayerTest {
 
     protected val server = StubServer()
 
+    /** Whether the test starts the app's music service itself. */
+    protected open val startsMusicService = false
+
     @Before
     fun startDataLayer() {
         server.start()
@@ -38,7 +41,7 @@ abstract class DataLayerTest {
         GlobalContext.get().setProperty(SERVER_URL, server.url)
         // No system here binds the app's music service; a test that plays the radio starts it itself.
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.cylario.home.radio.MilanMusicService"))
+        if (!startsMusicService) shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.cylario.home.radio.MilanMusicService"))
     }
 
     @After

@@ -2,6 +2,8 @@ package com.cylario.home
 
 import android.content.Intent
 import android.net.Uri
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.view.Gravity
 import android.widget.TextView
@@ -14,6 +16,7 @@ import com.cylario.data.DataLayerTest
 import com.cylario.home.onboarding.flow.OnboardingFragment
 import com.cylario.home.splash.SplashActivity
 import com.cylario.home.trivia.TriviaActivity
+import com.cylario.home.utils.HttpInspectorActivity
 import com.cylario.stubs.StubServer
 import com.cylario.data.di.SERVER_URL
 import com.galvimex.trivia2.features.home.ui.TriviaHomeFragment
@@ -26,7 +29,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
@@ -125,4 +130,19 @@ class MainActivityTest : DataLayerTest() {
     }
 
     private fun android.view.View.findViewsWithText(text: String) = ArrayList<android.view.View>().also { findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }
+
+    @Test
+    fun aShakeOpensTheHttpInspectorAndBackAtHomesRootClosesTheApp() {
+        get<ConfigRepository>().loadConfig().blockingAwait()
+        get<com.cylario.core.prefs.PrefsUtils>().setOnboardingShown()
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        sensors.addSensor(accelerometer)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.page() is MainFragment }
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(30f, 5f, 9.8f)).build())
+        assertEquals(HttpInspectorActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        main.onBackPressed()
+        assertEquals(true, main.isFinishing)
+    }
 }

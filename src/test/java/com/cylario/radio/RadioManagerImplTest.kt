@@ -15,6 +15,11 @@ import com.cylario.home.radio.RadioDialogFragment
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import com.cylario.core.radio.TrackEntity
+import com.cylario.core.repositories.config.ConfigRepository
+import com.cylario.home.radio.MilanMusicService
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import com.cylario.core.radio.TrackSource
 import com.cylario.data.DataLayerTest
 import com.cylario.radio.service.MusicService
@@ -40,6 +45,8 @@ class RadioManagerImplTest : DataLayerTest() {
     private companion object {
         val trackSource = TrackSource()
     }
+
+    override val startsMusicService = true
 
     private fun connectedManager(): RadioManagerImpl {
         MediaSessionOs.controllers.clear()
@@ -123,5 +130,38 @@ class RadioManagerImplTest : DataLayerTest() {
                 PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.STATE_STOPPED,
                 PlaybackStateCompat.STATE_ERROR, PlaybackStateCompat.STATE_FAST_FORWARDING).map(mapper::mapFrom)
         )
+    }
+
+    @Test
+    fun theAppsMusicServiceStopsTheRadioOnceItsMatchIsNoLongerLive() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            get<ConfigRepository>().loadConfig().blockingAwait()
+            MediaSessionOs.controllers.clear()
+            val app = RuntimeEnvironment.getApplication()
+            val component = ComponentName(app, MilanMusicService::class.java)
+            val service = Robolectric.buildService(MilanMusicService::class.java)
+            // The service asks for the radio once it has its session: then the OS can bind it.
+            loadKoinModules(module {
+                single<RadioManager> {
+                    shadowOf(app).setComponentNameAndServiceForBindService(component, service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+                    RadioManagerImpl(app, get(), component)
+                }
+            })
+            service.create()
+            val manager = get<RadioManager>()
+            waitFor { manager.isConnected().value == true }
+            val track = TrackEntity("live", "Match radio", server.url + "radio/stream", mapOf("competitionId" to "c21", "seasonId" to "2026", "matchId" to "m900"))
+            playable(track)
+            manager.requirePlay(track)
+            waitFor { manager.playerState.value == PlayerState.STATE_PLAYING }
+            clock.advanceTimeBy(59, TimeUnit.SECONDS)
+            waitFor { manager.playerState.value == PlayerState.STATE_PLAYING }
+            clock.advanceTimeBy(1, TimeUnit.SECONDS)
+            waitFor { manager.isStopped() }
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

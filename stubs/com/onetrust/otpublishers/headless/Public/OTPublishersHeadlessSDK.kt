@@ -64,6 +64,8 @@ class OTPublishersHeadlessSDK(context: Context) {
                 this.text = text
                 setOnClickListener {
                     sdk.recordChoice()
+                    // The banner closes itself on a choice.
+                    parentFragmentManager.beginTransaction().remove(this@BannerFragment).commit()
                     listener?.let(onClick)
                     listener?.onHideBanner()
                     listener?.allSDKViewsDismissed("banner")
