@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.galvimex.kmm.gaba.store.Store
-import com.galvimex.kmm.gaba.store.createStore
 import com.galvimex.trivia2.R
 import com.galvimex.trivia2.base.coreui.utils.CoreUiUtils
 import com.galvimex.trivia2.base.coreui.views.TriviaLoaderView
@@ -22,12 +20,7 @@ import com.galvimex.trivia2.trivia.TriviaFragment
 /** The trivia's lobby: the fan's welcome, play, results, the terms, and the prizes pop-up. */
 class TriviaHomeFragment : TriviaFragment(R.layout.trivia_home_fragment) {
 
-    private lateinit var store: Store<HomeFeature.State, HomeEffect, HomeEvent>
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        store = component.homeFeature().createStore()
-    }
+    private val store by store { component.homeFeature() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -64,10 +57,5 @@ class TriviaHomeFragment : TriviaFragment(R.layout.trivia_home_fragment) {
             { store.proceed(HomeEvent.OnTermsAndConditionsClicked(it)) },
             {}
         )
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        store.cancel()
     }
 }

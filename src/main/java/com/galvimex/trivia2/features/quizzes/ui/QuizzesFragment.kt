@@ -9,8 +9,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.galvimex.kmm.gaba.store.Store
-import com.galvimex.kmm.gaba.store.createStore
 import com.galvimex.trivia2.R
 import com.galvimex.trivia2.base.commonui.cell.TextCell
 import com.galvimex.trivia2.features.questions.ui.QuizFragment
@@ -26,12 +24,7 @@ import com.originsdigital.compositeadapter.decoration.CompositeItemDecoration
 /** The quizzes of a category, at the expert level or not; a quiz opens when tapped. */
 class QuizzesFragment : TriviaFragment(R.layout.trivia_quizzes_fragment) {
 
-    private lateinit var store: Store<QuizzesFeature.State, QuizzesEvent, QuizzesInput>
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        store = component.quizzesFeature().createStore()
-    }
+    private val store by store { component.quizzesFeature() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -71,11 +64,6 @@ class QuizzesFragment : TriviaFragment(R.layout.trivia_quizzes_fragment) {
     override fun onResume() {
         super.onResume()
         store.proceed(QuizzesInput.RefreshIfIdle)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        store.cancel()
     }
 }
 

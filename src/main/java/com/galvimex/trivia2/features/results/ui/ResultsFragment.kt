@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galvimex.kmm.gaba.store.Store
-import com.galvimex.kmm.gaba.store.createStore
 import com.galvimex.trivia2.R
 import com.galvimex.trivia2.base.commonui.cell.TextCell
 import com.galvimex.trivia2.features.questions.ui.QuizFragment
@@ -24,12 +22,7 @@ import com.originsdigital.compositeadapter.cell.Cell
 /** The fan's results: the quizzes played with their points, then the all-time ranking. */
 class ResultsFragment : TriviaFragment(R.layout.trivia_list_fragment) {
 
-    private lateinit var store: Store<ResultsFeature.State, ResultsFeature.Event, ResultsFeature.Input>
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        store = component.resultsFeature().createStore()
-    }
+    private val store by store { component.resultsFeature() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -54,10 +47,5 @@ class ResultsFragment : TriviaFragment(R.layout.trivia_list_fragment) {
         }) { event ->
             if (event is ResultsFeature.Event.OpenQuiz) open(QuizFragment.newInstance(event.quiz.id))
         }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        store.cancel()
     }
 }
