@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.Gravity
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.cylario.core.repositories.config.ConfigRepository
 import com.cylario.core.repositories.deepLinks.DeepLinkType
@@ -96,8 +97,8 @@ class MainActivityTest : DataLayerTest() {
         waitFor { again.page() is MainFragment }
     }
 
-    @Test
-    fun aDrawerItemOpensItsSectionOnceTheDrawerHasClosed() {
+    /** The main screen past the onboarding, its drawer open with the item named title tapped. */
+    private fun tapDrawerItem(title: String): Pair<MainFragment, DrawerLayout> {
         get<ConfigRepository>().loadConfig().blockingAwait()
         get<com.cylario.core.prefs.PrefsUtils>().setOnboardingShown()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -105,9 +106,17 @@ class MainActivityTest : DataLayerTest() {
         val shell = main.page() as MainFragment
         val drawer = shell.requireView().findViewById<DrawerLayout>(R.id.drawer)
         drawer.openDrawer(Gravity.START, false)
-        waitFor { texts(drawer).contains("News") }
-        val news = drawer.findViewsWithText("News")
-        news.first().performClick()
+        val menu = drawer.findViewById<RecyclerView>(R.id.menuRecycler)
+        waitFor { (menu.adapter?.itemCount ?: 0) > 0 }
+        menu.scrollToPosition(menu.adapter!!.itemCount - 1)
+        waitFor { texts(drawer).contains(title) }
+        drawer.findViewsWithText(title).first().performClick()
+        return shell to drawer
+    }
+
+    @Test
+    fun aDrawerItemOpensItsSectionOnceTheDrawerHasClosed() {
+        val (shell, drawer) = tapDrawerItem("News")
         // The frames that slide the drawer shut, which this host draws only when asked.
         repeat(100) {
             drawer.computeScroll()
@@ -118,6 +127,13 @@ class MainActivityTest : DataLayerTest() {
             val host = shell.childFragmentManager.primaryNavigationFragment as? NavHostFragment
             host?.navController?.graph?.id == R.id.news_graph
         }
+    }
+
+    @Test
+    fun theTriviaItemAsksALoggedOutFanToSignInFirst() {
+        tapDrawerItem("Trivia")
+        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<android.view.View>(com.galvimex.coreui.R.id.login) != null } }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test
