@@ -1,30 +1,19 @@
 package com.cylario.home
 
 import android.view.View
-import com.cylario.core.prefs.PrefsUtils
-import com.cylario.core.repositories.config.ConfigRepository
-import com.cylario.data.DataLayerTest
 import com.cylario.home.home.HomeFragment
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 /** The main screen as the app opens it after the splash, past the onboarding, over the stand-in servers. */
-class HomeTest : DataLayerTest() {
-
-    private fun openMain(): MainActivity {
-        get<PrefsUtils>().setOnboardingShown()
-        get<ConfigRepository>().loadConfig().blockingAwait()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+class HomeTest : MainScreenTest() {
 
     private fun MainActivity.home(): HomeFragment {
         lateinit var home: HomeFragment
         waitFor {
-            val main = supportFragmentManager.findFragmentById(R.id.mainController)?.childFragmentManager?.fragments?.firstOrNull()
-            val page = main?.childFragmentManager?.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.fragments?.firstOrNull()
+            val page = page()?.childFragmentManager?.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.fragments?.firstOrNull()
             (page as? HomeFragment)?.also { home = it } != null
         }
         return home

@@ -10,10 +10,8 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
-import com.cylario.core.repositories.config.ConfigRepository
 import com.cylario.core.repositories.deepLinks.DeepLinkType
 import com.cylario.core.repositories.deepLinks.DeepLinksRepository
-import com.cylario.data.DataLayerTest
 import com.cylario.home.onboarding.flow.OnboardingFragment
 import com.cylario.home.splash.SplashActivity
 import com.cylario.home.trivia.TriviaActivity
@@ -38,11 +36,9 @@ import java.nio.file.Files
 import java.time.Duration
 
 /** The app from its launcher: the splash, the first start's onboarding, the drawer and the trivia. */
-class MainActivityTest : DataLayerTest() {
+class MainActivityTest : MainScreenTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun MainActivity.page() = supportFragmentManager.findFragmentById(R.id.mainController)?.childFragmentManager?.fragments?.firstOrNull()
 
     /** The stand-in servers with this version gate in the remote config, the app started afresh against them. */
     private fun serverWithVersions(minVersion: Int, currentVersion: Int): StubServer {
@@ -84,8 +80,7 @@ class MainActivityTest : DataLayerTest() {
 
     @Test
     fun theFirstStartShowsTheOnboardingWhoseLastPageLeadsToTheMainScreenAndTheLogin() {
-        get<ConfigRepository>().loadConfig().blockingAwait()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMain(firstStart = true)
         val onboarding = main.page() as OnboardingFragment
         repeat(3) {
             onboarding.nextListener.onClick(null)
@@ -99,9 +94,7 @@ class MainActivityTest : DataLayerTest() {
 
     /** The main screen past the onboarding, its drawer open with the item named title tapped. */
     private fun tapDrawerItem(title: String): Pair<MainFragment, DrawerLayout> {
-        get<ConfigRepository>().loadConfig().blockingAwait()
-        get<com.cylario.core.prefs.PrefsUtils>().setOnboardingShown()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMain()
         waitFor { main.page() is MainFragment }
         val shell = main.page() as MainFragment
         val drawer = shell.requireView().findViewById<DrawerLayout>(R.id.drawer)
@@ -149,12 +142,10 @@ class MainActivityTest : DataLayerTest() {
 
     @Test
     fun aShakeOpensTheHttpInspectorAndBackAtHomesRootClosesTheApp() {
-        get<ConfigRepository>().loadConfig().blockingAwait()
-        get<com.cylario.core.prefs.PrefsUtils>().setOnboardingShown()
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMain()
         waitFor { main.page() is MainFragment }
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(30f, 5f, 9.8f)).build())
         assertEquals(HttpInspectorActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)

@@ -80,7 +80,7 @@ class HomeViewModel(
     var contentItems: List<HomeItemEntity> = emptyList()
         private set
 
-    private val blocks = mutableListOf<HomeEntity>()
+    private var cells: List<Cell<*>> = emptyList()
     private var nextPage = 0
     private var isLastPage = false
     private var pageDisposable: Disposable? = null
@@ -105,7 +105,8 @@ class HomeViewModel(
         nextPage = 0
         isLastPage = false
         return interactor.getHome(0).observeOnMain().subscribe({
-            blocks.clear()
+            contentItems = emptyList()
+            cells = emptyList()
             addPage(it)
         }, { baseDataState.handleError() })
     }
@@ -121,10 +122,12 @@ class HomeViewModel(
         nextPage++
         isLastPage = page.isEmpty()
         if (interstitialData.value == null) interstitialData.value = page.firstNotNullOfOrNull { it.homeItem as? HomePopUpEntity }
-        blocks += page.filter { it.homeItem !is HomePopUpEntity }
-        contentItems = blocks.mapNotNull { it.homeItem }
-        val cells = homeUiMapper.mapCells(homeUiMapper.mapHome(blocks), ::onNewsItemClick, prefsUtils, onClicked::setValue)
-        cells.filterIsInstance<HomeMatchCell>().forEach { it.liveAudioListener = showLiveAudioMessageDialog::setValue }
+        // Only the new page is mapped; the cells of the pages before stay as they are.
+        val blocks = page.filter { it.homeItem !is HomePopUpEntity }
+        contentItems = contentItems + blocks.mapNotNull { it.homeItem }
+        val pageCells = homeUiMapper.mapCells(homeUiMapper.mapHome(blocks), ::onNewsItemClick, prefsUtils, onClicked::setValue)
+        pageCells.filterIsInstance<HomeMatchCell>().forEach { it.liveAudioListener = showLiveAudioMessageDialog::setValue }
+        cells = cells + pageCells
         baseDataState.showContentScene(cells)
     }
 

@@ -14,6 +14,7 @@ import com.cylario.core.repositories.squad.RankingsMatchEntity
 import com.cylario.home.home.interactors.models.HomeMatchEntity
 import com.cylario.home.home.interactors.models.HomePreMatchEntity
 import com.galvimex.domainmodels.soccer.preview.SoccerTeamFormValue
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 /**
@@ -27,7 +28,7 @@ class HomeInteractor(
     private val settingsRepository: SettingsRepository
 ) {
     fun getHome(page: Int): Single<List<HomeEntity>> = homeRepository.getHome(page).flatMap { blocks ->
-        Single.concat(blocks.map { block -> fill(block).map { listOf(it) }.onErrorReturnItem(emptyList()) }).toList().map { it.flatten() }
+        Maybe.concat(blocks.map { fill(it).toMaybe().onErrorComplete() }).toList()
     }
 
     private fun fill(block: HomeEntity): Single<HomeEntity> = when (val item = block.homeItem) {
