@@ -121,7 +121,7 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
         return mapOf("accessToken" to access, "refreshToken" to refresh)
     }
 
-    /** The club's content: the home feed by page, news by category, video sections, a category's videos or one video, a match's content. */
+    /** The club's content: the home feed by page, news by category, video sections, a category's videos or one video, a match's content, the galleries. */
     private fun content(path: List<String>, query: Map<String, String>): JsonElement? {
         val content = file("content").asJsonObject
         val sections = content["videoSections"].asJsonObject
@@ -137,6 +137,7 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
             path == listOf("videos") -> JsonArray().apply { videos.filter { it.asJsonObject["category"].asString == query["category"] }.forEach(::add) }
             path.size == 2 && path[0] == "videos" -> videos.firstOrNull { it.asJsonObject["id"].asString == path[1] }
             path.size == 2 && path[0] == "matches" -> content["matches"].asJsonObject[path[1]] ?: JsonObject()
+            path == listOf("galleries") -> content["galleries"]
             else -> null
         }
     }

@@ -3,6 +3,7 @@ package com.cylario.home
 import android.app.Application
 import com.cylario.core.prefs.PrefUtilsKeeper
 import com.cylario.core.prefs.PrefsUtils
+import com.cylario.core.repositories.onetrust.OneTrustRepository
 import com.cylario.data.di.SERVER_URL
 import com.cylario.data.di.dataModule
 import com.cylario.home.di.homeModule
@@ -17,8 +18,8 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
 /**
- * The app: Koin with every area's module, the app's settings for the screens that ask for them, and
- * whether the home pop-up may still show in this run. The servers' address is the Koin property
+ * The app: Koin with every area's module, the consent SDK started, the app's settings for the screens
+ * that ask for them, and whether the home pop-up may still show in this run. The servers' address is the Koin property
  * SERVER_URL, which the host sets; the trivia reads it too.
  */
 class App : Application(), PrefUtilsKeeper, HomePopUpHandler {
@@ -36,6 +37,7 @@ class App : Application(), PrefUtilsKeeper, HomePopUpHandler {
             modules(coreUIModule, dataModule, squadModule, mediaModule, homeModule)
         }
         Trivia.serverUrl = { GlobalContext.get().getProperty(SERVER_URL, "") }
+        GlobalContext.get().get<OneTrustRepository>().initOneTrust()
     }
 
     override fun getShouldShowPopUp() = shouldShowPopUp

@@ -11,12 +11,8 @@ import org.robolectric.shadows.ShadowDialog
 class HomeTest : MainScreenTest() {
 
     private fun MainActivity.home(): HomeFragment {
-        lateinit var home: HomeFragment
-        waitFor {
-            val page = page()?.childFragmentManager?.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.fragments?.firstOrNull()
-            (page as? HomeFragment)?.also { home = it } != null
-        }
-        return home
+        waitFor { section() is HomeFragment }
+        return section() as HomeFragment
     }
 
     private fun HomeFragment.cells() = adapter.currentList.map { it.javaClass.simpleName }

@@ -6,13 +6,26 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import android.view.Gravity
+import android.view.View
+import android.webkit.WebView
+import androidx.core.view.isVisible
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.navigation.fragment.NavHostFragment
-import com.cylario.core.repositories.deepLinks.DeepLinkType
 import com.cylario.core.repositories.deepLinks.DeepLinksRepository
+import com.cylario.core.prefs.PrefsUtils
+import com.cylario.core.repositories.profile.ProfileRepository
+import com.cylario.home.menu.MenuCell
 import com.cylario.home.onboarding.flow.OnboardingFragment
+import com.cylario.media.gallery.details.GalleryDialogFragment
+import com.cylario.media.gallery.list.GalleriesFragment
+import com.cylario.media.news.details.NewsDetailsFragment
+import com.cylario.profile.ProfileNavFragment
+import com.cylario.squad.matchcenter.flow.MatchCenterFragment
+import com.cylario.squad.rankings.RankingsFragment
+import com.galvimex.components.adapter.recycler.CompositeAdapter
 import com.cylario.home.splash.SplashActivity
 import com.cylario.home.trivia.TriviaActivity
 import com.cylario.home.utils.HttpInspectorActivity
@@ -23,6 +36,7 @@ import com.galvimex.trivia2.features.questions.ui.QuizFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -78,6 +92,12 @@ class MainActivityTest : MainScreenTest() {
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
+    /** The address the login page loaded, once the section shows it. */
+    private fun MainActivity.loginPage(): String {
+        waitFor { section() is ProfileNavFragment }
+        return shadowOf(section()!!.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
+    }
+
     @Test
     fun theFirstStartShowsTheOnboardingWhoseLastPageLeadsToTheMainScreenAndTheLogin() {
         val main = openMain(firstStart = true)
@@ -87,34 +107,84 @@ class MainActivityTest : MainScreenTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
         waitFor { main.page() is MainFragment }
-        assertEquals(DeepLinkType.LOGIN, get<DeepLinksRepository>().item?.type)
+        assertTrue(main.loginPage().contains("/auth/login"))
+        assertEquals(null, get<DeepLinksRepository>().item)
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { again.page() is MainFragment }
     }
 
-    /** The main screen past the onboarding, its drawer open with the item named title tapped. */
-    private fun tapDrawerItem(title: String): Pair<MainFragment, DrawerLayout> {
-        val main = openMain()
+    /** The main screen past the onboarding, its drawer open with the item named title tapped, then let close. */
+    private fun tapDrawerItem(title: String, main: MainActivity = openMain()): Pair<MainFragment, DrawerLayout> {
         waitFor { main.page() is MainFragment }
         val shell = main.page() as MainFragment
         val drawer = shell.requireView().findViewById<DrawerLayout>(R.id.drawer)
         drawer.openDrawer(Gravity.START, false)
         val menu = drawer.findViewById<RecyclerView>(R.id.menuRecycler)
-        waitFor { (menu.adapter?.itemCount ?: 0) > 0 }
-        menu.scrollToPosition(menu.adapter!!.itemCount - 1)
+        var position = -1
+        waitFor { (menu.adapter as CompositeAdapter).currentList.indexOfFirst { (it as MenuCell<*>).text == title }.also { position = it } >= 0 }
+        menu.scrollToPosition(position)
         waitFor { texts(drawer).contains(title) }
         drawer.findViewsWithText(title).first().performClick()
-        return shell to drawer
-    }
-
-    @Test
-    fun aDrawerItemOpensItsSectionOnceTheDrawerHasClosed() {
-        val (shell, drawer) = tapDrawerItem("News")
         // The frames that slide the drawer shut, which this host draws only when asked.
         repeat(100) {
             drawer.computeScroll()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         }
+        return shell to drawer
+    }
+
+    @Test
+    fun theDrawersHeaderOpensTheLoginPageAndOnceSignedInTheProfile() {
+        val main = openMain()
+        tapDrawerItem("Profile", main)
+        val login = main.section() as ProfileNavFragment
+        login.loginViewModel.handleRedirect(signIn(main.loginPage(), "Anna Verdi"))
+        waitFor { get<ProfileRepository>().isLoggedIn }
+        tapDrawerItem("Profile", main)
+        waitFor { main.section().let { it is ProfileNavFragment && it !== login } }
+        val profile = main.section()!!.requireView()
+        waitFor { profile.findViewById<View>(R.id.profilePanel).isVisible && "Signed in as Anna Verdi" in texts(profile) }
+    }
+
+    @Test
+    fun theGalleriesListTheServersGalleriesEachOpeningItsOwn() {
+        val main = openMain()
+        tapDrawerItem("Galleries", main)
+        waitFor { main.section() is GalleriesFragment }
+        val galleries = main.section() as GalleriesFragment
+        val list = galleries.contentView.contentRecyclerView
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("10 May 2026", "Derby day"), texts(row))
+        row.performClick()
+        waitFor { (galleries.childFragmentManager.findFragmentByTag(GalleryDialogFragment.TAG) as? GalleryDialogFragment)?.dialog?.isShowing == true }
+        val dialog = (galleries.childFragmentManager.findFragmentByTag(GalleryDialogFragment.TAG) as GalleryDialogFragment).dialog!!
+        assertEquals(3, dialog.findViewById<ViewPager>(R.id.galleryPager).adapter!!.count)
+    }
+
+    @Test
+    fun aLinkOpensTheNewsTheMatchOrTheTableItNames() {
+        get<PrefsUtils>().setOnboardingShown()
+        fun opened(link: String): MainActivity {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            if (link.startsWith("https")) return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+            var next: Intent? = null
+            waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+            return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        }
+        val news = opened("cylario://news/n3")
+        waitFor { news.section() is NewsDetailsFragment && "Injury update: the full story" in texts(news.section()!!.requireView()) }
+        assertEquals(null, get<DeepLinksRepository>().item)
+        val match = opened("cylario://match/m900")
+        waitFor { match.section() is MatchCenterFragment && "Cylario 2 - 1 Porto Vela" in texts(match.section()!!.requireView()) }
+        val table = opened("https://cylario.app/standings")
+        waitFor { table.section() is RankingsFragment && "2. Cylario FC ★" in texts(table.section()!!.requireView()) }
+    }
+
+    @Test
+    fun aDrawerItemOpensItsSectionOnceTheDrawerHasClosed() {
+        val (shell, drawer) = tapDrawerItem("News")
         assertEquals(false, drawer.isDrawerOpen(Gravity.START))
         waitFor {
             val host = shell.childFragmentManager.primaryNavigationFragment as? NavHostFragment

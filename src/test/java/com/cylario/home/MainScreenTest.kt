@@ -17,4 +17,8 @@ abstract class MainScreenTest : DataLayerTest() {
 
     /** The page main_graph shows. */
     protected fun MainActivity.page() = supportFragmentManager.findFragmentById(R.id.mainController)?.childFragmentManager?.fragments?.firstOrNull()
+
+    /** The page the main screen's section shows. */
+    protected fun MainActivity.section() =
+        page()?.childFragmentManager?.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.primaryNavigationFragment
 }

@@ -72,7 +72,8 @@ class SettingsFragmentTest : DataLayerTest() {
 
         val women = holder(2).bindings as NotificationMatchItemBinding
         women.main.performClick()
-        waitFor { enabled().none { it.name.startsWith("WOMEN") } }
+        // The switches follow the stored settings once these arrive.
+        waitFor { enabled().none { it.name.startsWith("WOMEN") } && !women.switchEvents.isChecked }
         assertEquals(listOf(false, false, false), listOf(women.timeline, women.switchGoals, women.switchEvents).map(SwitchCompat::isChecked))
         assertEquals(NotificationType.values().size - 4, enabled().size)
     }

@@ -25,6 +25,7 @@ import com.cylario.core.repositories.onetrust.OneTrustRepository
 import com.cylario.core.repositories.profile.ProfileRepository
 import com.cylario.core.repositories.profile.models.AccountEntity
 import com.cylario.core.repositories.settings.SettingsRepository
+import com.cylario.core.repositories.squad.matchcenter.MatchCenterArgs
 import com.cylario.home.MainActivityViewModel
 import com.cylario.home.R
 import com.cylario.home.home.cells.HomeMatchCell
@@ -34,7 +35,9 @@ import com.cylario.home.home.interactors.models.HomePreMatchEntity
 import com.cylario.home.home.models.HomeUiMapper
 import com.cylario.home.home.models.RadioEntity
 import com.cylario.home.menu.DrawerMenuViewModel
+import com.cylario.home.menu.navigation.NavigationMapper
 import com.cylario.profile.single.SingleLoginFragmentArgs
+import com.cylario.squad.matchcenter.flow.MatchCenterFragmentArgs
 import com.cylario.squad.rankings.RankingsFragmentArgs
 import com.galvimex.components.adapter.recycler.data.Cell
 import com.galvimex.components.adapter.recycler.holder.ClickItem
@@ -85,7 +88,8 @@ class HomeViewModel(
     private var isLastPage = false
     private var pageDisposable: Disposable? = null
     private var loginRequested = false
-    private var triviaDeepLink: DeepLinkEntity? = null
+    private var openedDeepLink: DeepLinkEntity? = null
+    private val navigationMapper = NavigationMapper()
 
     /** After a login asked for from home, the next account tells whether it succeeded. */
     private val accountObserver = Observer<AccountEntity?> {
@@ -131,15 +135,28 @@ class HomeViewModel(
         baseDataState.showContentScene(cells)
     }
 
-    /** A trivia deep link opens the trivia once; back at home from it, the link is done with. */
+    /**
+     * A pending deep link opens what it names once: the trivia, the match centre, or the section
+     * whose screen opens the item. Back at home from it, the link is done with.
+     */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        val item = deepLinksRepository.item?.takeIf { it.type == DeepLinkType.TRIVIA } ?: return
-        if (item === triviaDeepLink) {
+        val item = deepLinksRepository.item ?: return
+        if (item === openedDeepLink) {
             deepLinksRepository.item = null
-        } else {
-            triviaDeepLink = item
-            onTriviaClicked.value = Unit
+            return
+        }
+        openedDeepLink = item
+        when (item.type) {
+            DeepLinkType.TRIVIA -> onTriviaClicked.value = Unit
+            DeepLinkType.MATCH -> navigate(NavigationCommand.To(R.id.action_homeFragment_to_matchCenterFragment,
+                MatchCenterFragmentArgs(MatchCenterArgs(item.id, null, source = "deeplink")).toBundle()))
+            // Posted, for the section's pages are swapped once home has finished resuming.
+            else -> drawerMenuViewModel.navigationDirection.postValue(navigationMapper.mapFromDeepLink(item))
+        }
+        // No screen reads these: they are let go here.
+        if (item.type in listOf(DeepLinkType.MATCH, DeepLinkType.SCHEDULE, DeepLinkType.STANDINGS, DeepLinkType.PODCAST)) {
+            deepLinksRepository.item = null
         }
     }
 

@@ -2,6 +2,7 @@ package com.cylario.home.menu
 
 import android.util.Log
 import com.cylario.core.repositories.drawermenu.MenuItemEntity
+import com.cylario.core.repositories.drawermenu.MenuType
 import com.cylario.core.repositories.settings.SettingsRepository
 import com.cylario.home.menu.navigation.NavigationMapper
 
@@ -11,7 +12,7 @@ class DrawerMenuMapper(private val navigationMapper: NavigationMapper, private v
      * Each entry is mapped on its own and keeps its input order. An entry that throws is logged
      * and dropped, so one bad entry never empties the whole menu.
      */
-    fun map(from: List<MenuItemEntity>): List<MenuItemUI> = mutableListOf<MenuItemUI>().apply {
+    fun map(from: List<MenuItemEntity>): List<MenuItemUI> = mutableListOf<MenuItemUI>(mapHeader()).apply {
         from.forEach { item ->
             try {
                 mapItem(item)?.let {
@@ -21,6 +22,11 @@ class DrawerMenuMapper(private val navigationMapper: NavigationMapper, private v
                 Log.d("DrawerMenu", "map item error:", e)
             }
         }
+    }
+
+    /** The header above the sections: the fan's profile. */
+    private fun mapHeader() = MenuItemEntity(PROFILE_MENU_ID, MenuType.PROFILE).let {
+        MenuItemUI.MenuHeaderItemUi(it.id, menuNameMapper.mapFrom(it), navigationMapper.mapFromMenuItem(it, null))
     }
 
     private fun mapItem(menuEntityItem: MenuItemEntity): MenuItemUI? {
@@ -49,5 +55,9 @@ class DrawerMenuMapper(private val navigationMapper: NavigationMapper, private v
             else -> menuEntityItem.title!!.getValue(settingsRepository.getCurrentLanguage())
         }
         return MenuItemUI.MenuSubItemUI(menuEntityItem.id, title, false, parentItemId, navigationMapper.mapFromMenuItem(menuEntityItem, parentItemId))
+    }
+
+    private companion object {
+        const val PROFILE_MENU_ID = "profile"
     }
 }

@@ -55,6 +55,7 @@ class DrawerMenuViewModel : BaseViewModel() {
             is MenuItemUI.MenuParentItemUI -> menuItems.value = items.map {
                 if (it === item) MenuItemUI.MenuParentItemUI(item.menuId, item.title, !item.isExpanded, item.subItems) else it
             }
+            is MenuItemUI.MenuHeaderItemUi -> open(item.direction)
             is MenuItemUI.MenuSimpleItemUI -> open(item.direction)
             is MenuItemUI.MenuSubItemUI -> open(item.direction)
             else -> Unit

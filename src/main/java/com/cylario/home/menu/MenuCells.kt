@@ -24,7 +24,7 @@ abstract class MenuCell<T : MenuItemUI>(item: T, @LayoutRes layoutId: Int, click
 
 class MenuHeaderCell(item: MenuItemUI.MenuHeaderItemUi, clickListener: (ClickItem<*>) -> Unit) :
     MenuCell<MenuItemUI.MenuHeaderItemUi>(item, R.layout.menu_item, clickListener) {
-    override val text = ""
+    override val text = item.title
 }
 
 class MenuItemCell(item: MenuItemUI.MenuSimpleItemUI, clickListener: (ClickItem<*>) -> Unit) :

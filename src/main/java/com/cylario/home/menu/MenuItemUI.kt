@@ -4,7 +4,7 @@ import com.galvimex.coreui.navigation.MenuDirection
 
 /** A row of the drawer: the header, a section, a section with sub-sections, or one of those. */
 sealed class MenuItemUI(val menuId: String) {
-    class MenuHeaderItemUi(menuId: String) : MenuItemUI(menuId)
+    class MenuHeaderItemUi(menuId: String, val title: String, val direction: MenuDirection) : MenuItemUI(menuId)
 
     class MenuSimpleItemUI(menuId: String, val title: String, val isSelected: Boolean, val direction: MenuDirection) : MenuItemUI(menuId)
 

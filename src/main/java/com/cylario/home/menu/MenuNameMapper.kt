@@ -17,6 +17,7 @@ class MenuNameMapper(private val resourceProvider: ResourceProvider) {
         MenuType.CALENDAR_RESULTS -> R.string.menu_calendar_results
         MenuType.STANDINGS -> R.string.menu_standings
         MenuType.SETTINGS -> R.string.menu_settings
+        MenuType.PROFILE -> R.string.menu_profile
         else -> null
     }?.let(resourceProvider::getString) ?: item.id
 }

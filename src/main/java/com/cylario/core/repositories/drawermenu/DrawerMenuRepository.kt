@@ -24,7 +24,7 @@ enum class MenuId(val key: String) {
 }
 
 enum class MenuType {
-    HOME, NEWS, VIDEOS, GALLERY, SOCIAL, SQUAD, STATS, TEAM, CALENDAR_RESULTS, STANDINGS, SETTINGS, WEB, UNKNOWN
+    HOME, NEWS, VIDEOS, GALLERY, SOCIAL, SQUAD, STATS, TEAM, CALENDAR_RESULTS, STANDINGS, SETTINGS, WEB, PROFILE, UNKNOWN
 }
 
 /** A drawer section; without a title the app names it after its type. */

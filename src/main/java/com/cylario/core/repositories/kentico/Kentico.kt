@@ -26,6 +26,9 @@ interface KenticoContentRepository {
     fun getCategoryVideos(categoryApi: String): Single<List<VideoEntity>>
 
     fun getVideo(id: String): Single<VideoEntity>
+
+    /** The photo galleries. */
+    fun getGalleries(): Single<List<MediaEntity>>
 }
 
 data class NewsCategoryEntity(val category: KenticoCategoryEntity, val news: List<NewsEntity>)

@@ -5,6 +5,7 @@ import com.cylario.core.repositories.kentico.KenticoContentRepository
 import com.cylario.core.repositories.squad.players.PlayerEntity
 import io.reactivex.Single
 import com.cylario.core.repositories.kentico.MatchContentEntity
+import com.cylario.core.repositories.kentico.MediaEntity
 import com.cylario.core.repositories.kentico.NewsCategoryEntity
 import com.cylario.core.repositories.kentico.VideoEntity
 import com.cylario.core.repositories.kentico.VideoSectionEntity
@@ -31,6 +32,9 @@ internal interface KenticoApiService {
 
     @GET("content/videos/{id}")
     fun getVideo(@Path("id") id: String): Single<VideoEntity>
+
+    @GET("content/galleries")
+    fun getGalleries(): Single<List<MediaEntity>>
 }
 
 internal class KenticoContentRepositoryImpl(private val apiService: KenticoApiService) : KenticoContentRepository {
@@ -50,4 +54,6 @@ internal class KenticoContentRepositoryImpl(private val apiService: KenticoApiSe
     override fun getCategoryVideos(categoryApi: String) = apiService.getCategoryVideos(categoryApi)
 
     override fun getVideo(id: String) = apiService.getVideo(id)
+
+    override fun getGalleries() = apiService.getGalleries()
 }

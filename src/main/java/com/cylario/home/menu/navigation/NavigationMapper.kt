@@ -1,11 +1,14 @@
 package com.cylario.home.menu.navigation
 
 import com.cylario.core.SquadType
+import com.cylario.core.repositories.deepLinks.DeepLinkEntity
+import com.cylario.core.repositories.deepLinks.DeepLinkType
 import com.cylario.core.repositories.drawermenu.MenuId
 import com.cylario.core.repositories.drawermenu.MenuItemEntity
 import com.cylario.core.repositories.drawermenu.MenuType
 import com.cylario.home.R
 import com.cylario.media.video.main.MainVideoFragmentArgs
+import com.cylario.profile.ProfileNavFragmentArgs
 import com.cylario.squad.players.PlayersFragmentArgs
 import com.cylario.squad.rankings.RankingsFragmentArgs
 import com.galvimex.coreui.navigation.MenuDirection
@@ -55,12 +58,34 @@ class NavigationMapper {
                 else -> MI(R.navigation.home_graph)
             }
             MenuType.SETTINGS -> MI(R.navigation.settings_graph)
+            // The profile page, or the login page for a fan signed out.
+            MenuType.PROFILE -> MI(R.navigation.profile_graph, ProfileNavFragmentArgs(null).toBundle())
             // WEB items leave the app's graphs and open the entity url.
             MenuType.WEB -> ME(menuItemEntity.url)
             // UNKNOWN, and any type not listed, lands on home.
             MenuType.UNKNOWN -> MI(R.navigation.home_graph)
             else -> MI(R.navigation.home_graph)
         }
+    }
+
+    /**
+     * The section that opens what a deep link names: its screen then opens the item and lets the
+     * link go. A match opens from home and the trivia in its own screen, so they have none.
+     */
+    fun mapFromDeepLink(deepLink: DeepLinkEntity): MI? = when (deepLink.type) {
+        DeepLinkType.NEWS -> MenuType.NEWS
+        DeepLinkType.VIDEO, DeepLinkType.PODCAST -> MenuType.VIDEOS
+        DeepLinkType.GALLERY -> MenuType.GALLERY
+        DeepLinkType.SCHEDULE -> MenuType.CALENDAR_RESULTS
+        DeepLinkType.STANDINGS -> MenuType.STANDINGS
+        DeepLinkType.SETTINGS -> MenuType.SETTINGS
+        DeepLinkType.LOGIN -> MenuType.PROFILE
+        DeepLinkType.MATCH, DeepLinkType.TRIVIA -> null
+    }?.let { mapFromMenuItem(MenuItemEntity(VIDEOS_MENU_ID, it), MenuId.MEN_TEAM.key) as MI }
+
+    private companion object {
+        /** The video section a video deep link opens in. */
+        const val VIDEOS_MENU_ID = "videos"
     }
 
 }

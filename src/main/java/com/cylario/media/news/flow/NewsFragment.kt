@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.cylario.core.repositories.deepLinks.DeepLinkType
+import com.cylario.core.repositories.deepLinks.DeepLinksRepository
 import com.cylario.core.repositories.kentico.KenticoContentRepository
 import com.cylario.core.repositories.kentico.NewsCategoryEntity
 import com.cylario.core.repositories.kentico.NewsDetailArgs
@@ -35,19 +37,27 @@ import com.galvimex.kotlin.extensions.withArguments
 import io.reactivex.disposables.Disposable
 import org.koin.core.component.inject
 
-/** The news by category; a news opens its details, paging through its category. */
+/** The news by category; a news, or a pending news deep link, opens its details, paging through its category. */
 class NewsViewModel : BaseStateViewModel<List<NewsCategoryEntity>>() {
 
     private val contentRepository: KenticoContentRepository by inject()
     private val newsDetailsRepository: NewsDetailsRepository by inject()
     private val settingsRepository: SettingsRepository by inject()
+    private val deepLinksRepository: DeepLinksRepository by inject()
     val newsUIMapper: NewsUIMapper by inject()
 
     init {
         firstLoad()
     }
 
-    override fun subscribeData(force: Boolean): Disposable = contentRepository.getNews().observeOnMain().subscribeState(baseDataState, force)
+    override fun subscribeData(force: Boolean): Disposable =
+        contentRepository.getNews().observeOnMain().doOnSuccess(::openDeepLink).subscribeState(baseDataState, force)
+
+    private fun openDeepLink(categories: List<NewsCategoryEntity>) {
+        val id = deepLinksRepository.item?.takeIf { it.type == DeepLinkType.NEWS }?.id ?: return
+        deepLinksRepository.item = null
+        categories.map { it.news }.firstOrNull { news -> news.any { it.id == id } }?.let { news -> openNews(news, news.indexOfFirst { it.id == id }) }
+    }
 
     fun title(category: NewsCategoryEntity) = category.category.localizedString?.getValue(settingsRepository.currentLanguage).orEmpty()
 
