@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.cylario.core.repositories.config.ConfigRepository
+import com.cylario.home.App
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -24,12 +25,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
 
 /** The app as it starts, its servers played by the stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 abstract class DataLayerTest {
 
-    protected val server = StubServer()
+    protected var server = StubServer()
 
     /** Whether the test starts the app's music service itself. */
     protected open val startsMusicService = false
@@ -51,6 +54,16 @@ abstract class DataLayerTest {
     }
 
     protected inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    /** The app started afresh over a stand-in whose data, a copy of stubs/data, edit has changed. */
+    protected fun restartOver(edit: (File) -> Unit) {
+        server.stop()
+        val data = Files.createTempDirectory("data").toFile().also { File("stubs/data").copyRecursively(it) }
+        edit(data)
+        (RuntimeEnvironment.getApplication() as App).onCreate()
+        server = StubServer(data).start()
+        GlobalContext.get().setProperty(SERVER_URL, server.url)
+    }
 
     /** Shows fragment in an activity of its own, the remote config loaded. */
     protected fun <T : Fragment> launch(fragment: T, args: Bundle? = null): T {

@@ -1,11 +1,19 @@
 package com.cylario.home
 
+import android.app.Dialog
+import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import com.cylario.home.home.HomeFragment
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.cylario.media.news.details.NewsDetailsFragment
+import com.cylario.profile.single.SingleLoginFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The main screen as the app opens it after the splash, past the onboarding, over the stand-in servers. */
 class HomeTest : MainScreenTest() {
@@ -44,12 +52,30 @@ class HomeTest : MainScreenTest() {
     }
 
     @Test
-    fun aPremiumStoryAsksALoggedOutFanToSignIn() {
-        val home = openMain().home()
+    fun theTopBlocksArrowScrollsPastIt() {
+        val list = openMain().home().contentView.contentRecyclerView
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.arrow).performClick()
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        assertTrue(list.computeVerticalScrollOffset() > 0)
+    }
+
+    @Test
+    fun aPremiumStoryAsksALoggedOutFanToSignInAndOpensOnceSignedIn() {
+        val main = openMain()
+        val home = main.home()
         waitFor { home.adapter.itemCount > 0 }
         val list = home.contentView.contentRecyclerView
         list.scrollToPosition(2)
         waitFor { list.findViewHolderForAdapterPosition(2)?.itemView?.performClick() != null }
-        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(com.galvimex.coreui.R.id.login) != null } }
+        var popUp: Dialog? = null
+        waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(com.galvimex.coreui.R.id.login) != null }.also { popUp = it } != null }
+        popUp!!.findViewById<View>(com.galvimex.coreui.R.id.login).performClick()
+        waitFor { main.section() is SingleLoginFragment }
+        val login = main.section() as SingleLoginFragment
+        login.loginViewModel.handleRedirect(signIn(shadowOf(login.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl, "Anna Verdi"))
+        waitFor { main.section().let { it is NewsDetailsFragment && "Members only" in texts(it.requireView()) } }
+        main.onBackPressed()
+        waitFor { main.section() === home }
     }
 }

@@ -29,8 +29,6 @@ import com.galvimex.components.adapter.recycler.CompositeAdapter
 import com.cylario.home.splash.SplashActivity
 import com.cylario.home.trivia.TriviaActivity
 import com.cylario.home.utils.HttpInspectorActivity
-import com.cylario.stubs.StubServer
-import com.cylario.data.di.SERVER_URL
 import com.galvimex.trivia2.features.home.ui.TriviaHomeFragment
 import com.galvimex.trivia2.features.questions.ui.QuizFragment
 import com.google.gson.JsonObject
@@ -38,7 +36,6 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +43,6 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import java.io.File
-import java.nio.file.Files
 import java.time.Duration
 
 /** The app from its launcher: the splash, the first start's onboarding, the drawer and the trivia. */
@@ -55,9 +51,7 @@ class MainActivityTest : MainScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The stand-in servers with this version gate in the remote config, the app started afresh against them. */
-    private fun serverWithVersions(minVersion: Int, currentVersion: Int): StubServer {
-        val data = Files.createTempDirectory("data").toFile()
-        File("stubs/data").copyRecursively(data)
+    private fun serverWithVersions(minVersion: Int, currentVersion: Int) = restartOver { data ->
         val config = File(data, "config.json")
         val json = JsonParser.parseString(config.readText()).asJsonObject
         json.add("updateAppEntity", JsonObject().apply {
@@ -66,14 +60,12 @@ class MainActivityTest : MainScreenTest() {
             addProperty("updateUrl", "{server}update")
         })
         config.writeText(json.toString())
-        (app as App).onCreate()
-        return StubServer(data).start().also { GlobalContext.get().setProperty(SERVER_URL, it.url) }
     }
 
     @Test
     fun theSplashAsksForAMandatoryOrAnOptionalUpdateOrOpensTheMainScreen() {
         for ((versions, message) in listOf(2 to 3 to R.string.ns_app_update_mandatory, 1 to 2 to R.string.ns_app_update_available, 1 to 1 to null)) {
-            val server = serverWithVersions(versions.first, versions.second)
+            serverWithVersions(versions.first, versions.second)
             ShadowDialog.reset()
             Robolectric.buildActivity(SplashActivity::class.java).setup()
             if (message != null) {
@@ -81,7 +73,6 @@ class MainActivityTest : MainScreenTest() {
             } else {
                 waitFor { shadowOf(app).nextStartedActivity?.component?.className == MainActivity::class.java.name }
             }
-            server.stop()
         }
     }
 

@@ -2,7 +2,10 @@ package com.cylario.radio
 
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import android.widget.Button
@@ -15,13 +18,13 @@ import com.cylario.home.radio.RadioDialogFragment
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import com.cylario.core.radio.TrackEntity
-import com.cylario.core.repositories.config.ConfigRepository
 import com.cylario.home.radio.MilanMusicService
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import com.cylario.core.radio.TrackSource
-import com.cylario.data.DataLayerTest
+import com.cylario.home.MainScreenTest
+import com.cylario.home.home.HomeFragment
 import com.cylario.radio.service.MusicService
 import com.cylario.radio.service.player.exoplayer.ExoPlayerStateMapper
 import org.junit.Assert.assertEquals
@@ -29,12 +32,14 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.util.DataSource
 
 @Config(shadows = [MediaSessionOs.Session::class, MediaSessionOs.Controller::class, MediaSessionOs.Controls::class])
-class RadioManagerImplTest : DataLayerTest() {
+class RadioManagerImplTest : MainScreenTest() {
 
     /** The app's music service as the radio runs it, its audio output being Robolectric's player. */
     class RadioService : MusicService() {
@@ -133,11 +138,12 @@ class RadioManagerImplTest : DataLayerTest() {
     }
 
     @Test
-    fun theAppsMusicServiceStopsTheRadioOnceItsMatchIsNoLongerLive() {
+    fun theAppsMusicServiceStopsTheRadioOnceTheMatchOfItsLiveAudioIsNoLongerLive() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
-            get<ConfigRepository>().loadConfig().blockingAwait()
+            // The club's match on home has just finished.
+            restartOver { data -> File(data, "feeds.json").let { it.writeText(it.readText().replace("\"matchStatus\": \"LIVE\"", "\"matchStatus\": \"FULL\"")) } }
             MediaSessionOs.controllers.clear()
             val app = RuntimeEnvironment.getApplication()
             val component = ComponentName(app, MilanMusicService::class.java)
@@ -152,9 +158,15 @@ class RadioManagerImplTest : DataLayerTest() {
             service.create()
             val manager = get<RadioManager>()
             waitFor { manager.isConnected().value == true }
-            val track = TrackEntity("live", "Match radio", server.url + "radio/stream", mapOf("competitionId" to "c21", "seasonId" to "2026", "matchId" to "m900"))
-            playable(track)
-            manager.requirePlay(track)
+            playable(TrackEntity("live", url = server.url + "radio/stream"))
+            // The fan taps the match card's "Listen live" and agrees to the message.
+            val list = (openMain().apply { waitFor { section() is HomeFragment } }.section() as HomeFragment).contentView.contentRecyclerView
+            waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+            list.scrollToPosition(1)
+            waitFor { list.findViewHolderForAdapterPosition(1) != null }
+            ArrayList<View>().also { list.findViewHolderForAdapterPosition(1)!!.itemView.findViewsWithText(it, "Listen live", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            waitFor { ShadowDialog.getShownDialogs().any { it is AlertDialog && it.isShowing } }
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitFor { manager.playerState.value == PlayerState.STATE_PLAYING }
             clock.advanceTimeBy(59, TimeUnit.SECONDS)
             waitFor { manager.playerState.value == PlayerState.STATE_PLAYING }

@@ -29,6 +29,7 @@ import com.cylario.core.repositories.squad.matchcenter.MatchCenterArgs
 import com.cylario.home.MainActivityViewModel
 import com.cylario.home.R
 import com.cylario.home.home.cells.HomeMatchCell
+import com.cylario.home.home.cells.TopHomeCell
 import com.cylario.home.home.interactors.HomeInteractor
 import com.cylario.home.home.interactors.models.HomeMatchEntity
 import com.cylario.home.home.interactors.models.HomePreMatchEntity
@@ -130,7 +131,13 @@ class HomeViewModel(
         val blocks = page.filter { it.homeItem !is HomePopUpEntity }
         contentItems = contentItems + blocks.mapNotNull { it.homeItem }
         val pageCells = homeUiMapper.mapCells(homeUiMapper.mapHome(blocks), ::onNewsItemClick, prefsUtils, onClicked::setValue)
-        pageCells.filterIsInstance<HomeMatchCell>().forEach { it.liveAudioListener = showLiveAudioMessageDialog::setValue }
+        pageCells.filterIsInstance<TopHomeCell>().forEach { it.arrowListener = { arrowClick.value = Unit } }
+        pageCells.filterIsInstance<HomeMatchCell>().forEach { cell ->
+            cell.liveAudioListener = showLiveAudioMessageDialog::setValue
+            val competitionId = cell.matchItem.competitionId
+            cell.seasonId = configProvider.config.let { config -> config.getCompetitions(findSquadType(config, competitionId)) }
+                .find { it.id == competitionId }?.seasonId
+        }
         cells = cells + pageCells
         baseDataState.showContentScene(cells)
     }

@@ -74,6 +74,7 @@ abstract class HomeMediaCell<T : HomeUI>(data: T, clickListener: ((ClickItem<*>)
         view.findViewById<TextView>(R.id.title).text = title(view.context)
         view.findViewById<TextView>(R.id.subtitle).apply { text = subtitle(view.context); isVisible = !text.isNullOrEmpty() }
         view.findViewById<ImageView>(R.id.image).apply { isVisible = image != null; loadCropImg(this, image) }
+        view.findViewById<View>(R.id.arrow).isVisible = false
     }
 }
 
@@ -86,10 +87,21 @@ private fun HomeItemEntity.title(): String? = when (this) {
 
 private fun MediaInfoUi.line() = listOfNotNull(date).joinToString()
 
+/** The first block, with an arrow down past it. */
 class TopHomeCell(data: TopHomeUi, clickListener: (ClickItem<*>) -> Unit) : HomeMediaCell<TopHomeUi>(data, clickListener) {
+    var arrowListener: () -> Unit = {}
+
     override fun title(context: Context) = data.media.title
     override fun subtitle(context: Context) = data.media.line()
     override val image get() = data.media.image
+
+    override fun onBind(holder: BindableViewHolder, position: Int) {
+        super.onBind(holder, position)
+        holder.itemView.findViewById<View>(R.id.arrow).apply {
+            isVisible = true
+            setOnClickListener { arrowListener() }
+        }
+    }
 }
 
 class HomeCells(data: GenericHomeUi, clickListener: (ClickItem<*>) -> Unit) : HomeMediaCell<GenericHomeUi>(data, clickListener) {
@@ -175,6 +187,10 @@ class TripleNewsCell(data: TripleNewsUI) : NewsGroupCell<TripleNewsUI>(data, lis
 
 /** A match block: a header, lines of text, and its buttons; a tap opens the match centre. */
 abstract class HomeMatchBlockCell<T : HomeUI>(data: T) : HomeCell<T>(data, R.layout.home_match_cell) {
+    init {
+        onClickListener = { openMatchCenter(it.holder.itemView, matchItem) }
+    }
+
     abstract val match: MatchUi
     abstract val matchItem: MatchItem
     abstract fun lines(context: Context): List<CharSequence>
@@ -196,7 +212,6 @@ abstract class HomeMatchBlockCell<T : HomeUI>(data: T) : HomeCell<T>(data, R.lay
                 setOnClickListener { action() }
             })
         }
-        view.setOnClickListener { openMatchCenter(it, matchItem) }
     }
 }
 
@@ -235,6 +250,9 @@ class HomeMatchCell(data: HomeMatchDataUi) : HomeMatchBlockCell<HomeMatchDataUi>
     /** Asked to play the match's live audio. */
     var liveAudioListener: (TrackEntity) -> Unit = {}
 
+    /** The season of the match's competition, by which the radio follows the match. */
+    var seasonId: String? = null
+
     override val match get() = data.match.match
     override val matchItem get() = data.match.matchItem
 
@@ -250,7 +268,8 @@ class HomeMatchCell(data: HomeMatchDataUi) : HomeMatchBlockCell<HomeMatchDataUi>
         }).takeIf { data.manOfMatch },
         data.liveAudioUrl?.let { url ->
             R.string.home_match_listen to {
-                liveAudioListener(TrackEntity(url, match.homeName + " - " + match.awayName, url, mapOf("competitionId" to matchItem.competitionId, "matchId" to matchItem.id)))
+                val ids = listOfNotNull("competitionId" to matchItem.competitionId, seasonId?.let { "seasonId" to it }, "matchId" to matchItem.id)
+                liveAudioListener(TrackEntity(url, match.homeName + " - " + match.awayName, url, ids.toMap()))
             }
         }
     )

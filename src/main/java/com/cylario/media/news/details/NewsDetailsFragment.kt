@@ -1,10 +1,7 @@
 package com.cylario.media.news.details
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.navigation.NavArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.cylario.core.repositories.kentico.NewsDetailArgs
@@ -15,6 +12,7 @@ import com.cylario.media.databinding.NewsDetailsItemBinding
 import com.galvimex.components.adapter.recycler.CompositeAdapter
 import com.galvimex.components.adapter.recycler.data.Cell
 import com.galvimex.components.adapter.recycler.holder.BindableViewHolder
+import com.galvimex.coreui.fragments.BaseFragment
 import org.koin.android.ext.android.inject
 
 /** Where the news details start (hand-written Safe Args). */
@@ -28,13 +26,14 @@ data class NewsDetailsFragmentArgs(val newsArgs: NewsDetailArgs) : NavArgs {
 }
 
 /** Pages through NewsDetailsRepository's news, from the given position; each page leads to the next. */
-class NewsDetailsFragment : Fragment() {
+class NewsDetailsFragment : BaseFragment() {
+
+    override val layoutId: Int = R.layout.news_details_fragment
 
     private val newsDetailsRepository: NewsDetailsRepository by inject()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ViewPager2(inflater.context)
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val pager = view as ViewPager2
         val news = newsDetailsRepository.newsList
         pager.adapter = CompositeAdapter(true).apply {

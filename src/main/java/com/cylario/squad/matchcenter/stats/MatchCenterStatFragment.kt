@@ -25,7 +25,9 @@ class MatchCenterStatFragment : MatchCenterTabFragment() {
             getString(R.string.stats_outside_box, match.match.homeName) to shots.shotsOutsideBoxHome,
             getString(R.string.stats_from_box, match.match.awayName) to shots.shotsFromBoxAway,
             getString(R.string.stats_outside_box, match.match.awayName) to shots.shotsOutsideBoxAway,
-            getString(R.string.stats_on_target_share, match.match.awayName) to shots.shotsOnTargetAway
+            getString(R.string.stats_on_target_share, match.match.awayName) to shots.shotsOnTargetAway,
+            getString(R.string.stats_off_target_share, match.match.awayName) to shots.shotsOffTargetAway,
+            getString(R.string.stats_blocked_share, match.match.awayName) to shots.shotsBlockedAway
         )
     }
 

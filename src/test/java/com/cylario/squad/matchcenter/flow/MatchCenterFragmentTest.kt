@@ -6,6 +6,7 @@ import com.cylario.core.repositories.squad.matchcenter.MatchCenterArgs
 import com.cylario.core.repositories.squad.matchcenter.MatchCenterTab.Type
 import com.cylario.data.DataLayerTest
 import com.cylario.squad.R
+import com.cylario.squad.matchcenter.stats.MatchCenterStatFragment
 import com.urbanairship.UAirship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,8 @@ class MatchCenterFragmentTest : DataLayerTest() {
         assertEquals(3, pager.currentItem)
         waitFor { "58 %" in texts(pager) }
         assertTrue("Possession" in texts(pager))
+        val statistics = fragment.childFragmentManager.fragments.filterIsInstance<MatchCenterStatFragment>().single().requireView()
+        assertEquals(listOf("Porto Vela: shots on target", "3", "Porto Vela: shots off target", "4", "Porto Vela: shots blocked", "1"), texts(statistics).takeLast(6))
 
         pager.currentItem = 0
         fragment.matchCenterViewModel.reloadData()
