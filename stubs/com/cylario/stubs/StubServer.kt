@@ -1,5 +1,5 @@
 // Stand-in for the club's servers (remote config, content, match feeds, vote API, sign-in, radio, trivia): one local HTTP
-// server over the JSON files of stubs/data, which it serves and updates in memory.
+// server over the JSON files of stubs/data, which it serves and updates in memory, and the pictures of stubs/data/img.
 package com.cylario.stubs
 
 import com.google.gson.GsonBuilder
@@ -13,8 +13,11 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.util.UUID
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
 
 class StubServer(private val dataDir: File = File("stubs/data")) {
 
@@ -48,7 +51,10 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
 
     private fun respond(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/').split('/')
-        if (path == listOf("radio", "stream")) return stream(exchange)
+        // The radio's stream: a short recording, played as if it were live.
+        if (path == listOf("radio", "stream")) return send(exchange, File(dataDir, "radio.wav"), "audio/wav")
+        // The pictures the data names, one plain colour each.
+        if (path.size == 2 && path[0] == "img") return send(exchange, File(dataDir, "img/${path[1]}"), "image/png")
         val query = params(exchange.requestURI.rawQuery) + params(exchange.requestBody.reader().readText())
         val reply = synchronized(this) {
             val json: JsonElement? = when {
@@ -64,21 +70,29 @@ class StubServer(private val dataDir: File = File("stubs/data")) {
             }
             json?.let { Reply(200, gson.toJson(it)) } ?: auth(exchange.requestMethod, path, query, exchange.requestHeaders.getFirst("Authorization"))
         }
-        // Addresses in the data name the server as {server}, so that they point at wherever it runs.
-        val bytes = reply.body.replace("{server}", url).toByteArray()
+        // Addresses in the data name the server as {server}, so that they point at wherever it runs;
+        // a time given as {now-25m} is that many minutes before the reply.
+        val bytes = reply.body.replace("{server}", url)
+            .replace(Regex("\\{now-(\\d+)m\\}")) { minutesAgo(it.groupValues[1].toLong()) }.toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.type)
         reply.location?.let { exchange.responseHeaders.add("Location", it) }
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }
 
-    /** The radio's stream: a short recording, played as if it were live. */
-    private fun stream(exchange: HttpExchange) {
-        val audio = File(dataDir, "radio.wav").readBytes()
-        exchange.responseHeaders.add("Content-Type", "audio/wav")
-        exchange.sendResponseHeaders(200, audio.size.toLong())
-        exchange.responseBody.write(audio)
+    /** A file of the data as it is, or not found. */
+    private fun send(exchange: HttpExchange, file: File, type: String) {
+        if (!file.isFile) return exchange.sendResponseHeaders(404, -1)
+        val bytes = file.readBytes()
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
+
+    /** A time in the match feeds' form, minutes before now. */
+    private fun minutesAgo(minutes: Long): String = SimpleDateFormat("yyyyMMdd'T'HHmmssZ", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }
+        .format(Date(System.currentTimeMillis() - minutes * 60_000))
 
     private fun params(text: String?): Map<String, String> = text.orEmpty().split('&').filter { '=' in it }
         .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }

@@ -51,6 +51,8 @@ class StartApp : DataLayerTest() {
         (page() as OnboardingFragment).skipListener.onClick(null)
         waitFor { page() is MainFragment }
         waitFor { texts(main.window.decorView).contains("Conti signs a new deal") }
+        // The pictures come after the texts.
+        waitFor { main.window.decorView.findViewById<android.widget.ImageView>(R.id.image)?.drawable != null }
         main.shot("3-home")
     }
 }
