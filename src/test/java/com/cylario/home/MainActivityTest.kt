@@ -174,6 +174,18 @@ class MainActivityTest : MainScreenTest() {
     }
 
     @Test
+    fun aLinkInANewProcessShowsTheTableAndTheDrawerOfTheLastLoadedConfig() {
+        get<PrefsUtils>().setOnboardingShown()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitFor { shadowOf(app).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+        restartOver {}
+        val table = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://cylario.app/en/standings"))).setup().get()
+        waitFor { table.section() is RankingsFragment && "2. Cylario FC ★" in texts(table.section()!!.requireView()) }
+        val menu = table.page()!!.requireView().findViewById<RecyclerView>(R.id.menuRecycler)
+        waitFor { (menu.adapter as CompositeAdapter).currentList.map { (it as MenuCell<*>).text }.containsAll(listOf("Profile", "Home", "News", "Galleries", "Settings")) }
+    }
+
+    @Test
     fun aDrawerItemOpensItsSectionOnceTheDrawerHasClosed() {
         val (shell, drawer) = tapDrawerItem("News")
         assertEquals(false, drawer.isDrawerOpen(Gravity.START))

@@ -1,5 +1,6 @@
 package com.cylario.data.di
 
+import android.content.Context
 import androidx.room.Room
 import com.cylario.core.prefs.PrefsUtils
 import com.cylario.core.repositories.config.ConfigProvider
@@ -83,7 +84,13 @@ val dataModule = module {
     single { PrefsUtils(androidContext()) }
     single<SettingsRepository> { SettingsRepositoryImpl(androidContext()) }
     single<DeepLinksRepository> { DeepLinksRepositoryImpl() }
-    single { ConfigRepositoryImpl(get<Retrofit>().create(ConfigApiService::class.java)) } bind ConfigRepository::class bind ConfigProvider::class
+    single {
+        ConfigRepositoryImpl(
+            get<Retrofit>().create(ConfigApiService::class.java),
+            androidContext().getSharedPreferences("cylario_config", Context.MODE_PRIVATE),
+            get()
+        )
+    } bind ConfigRepository::class bind ConfigProvider::class
     single<DrawerMenuRepository> { DrawerMenuRepositoryImpl(get(), get()) }
     single<OneTrustRepository> { OneTrustRepositoryImpl(androidApplication(), get(), get(), get()) }
     single<KenticoContentRepository> { KenticoContentRepositoryImpl(get<Retrofit>().create(KenticoApiService::class.java)) }
