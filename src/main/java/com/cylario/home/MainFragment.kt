@@ -80,9 +80,10 @@ class MainFragment : BaseFragment() {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (!onBackPressed()) {
-                        // Disabled first, so the dispatcher hands the press on instead of back here.
+                        // Disabled while the dispatcher hands the press on, so it does not come back here.
                         isEnabled = false
                         activity?.onBackPressedDispatcher?.onBackPressed()
+                        isEnabled = true
                     }
                 }
             })
@@ -100,14 +101,14 @@ class MainFragment : BaseFragment() {
     }
 
     private fun initDrawerLayout() {
-        drawerViewModel.menuItems.nonNullObserve(this@MainFragment) {
+        drawerViewModel.menuItems.nonNullObserve(viewLifecycleOwner) {
             bindings.drawerMenuView.items = it
         }
 
         bindings.drawerMenuView.itemClickListener = drawerViewModel::onItemClicked
 
 
-        drawerViewModel.navigationDirection.nonNullObserve(this@MainFragment) {
+        drawerViewModel.navigationDirection.nonNullObserve(viewLifecycleOwner) {
             // Stored before closing so the onDrawerClosed listener can pick it up.
             menuDirection = it
 
@@ -118,15 +119,16 @@ class MainFragment : BaseFragment() {
             }
         }
 
-        drawerViewModel.onTriviaClicked.nonNullObserve(this@MainFragment) {
+        drawerViewModel.onTriviaClicked.nonNullObserve(viewLifecycleOwner) {
             // The popup is shown only when the user is logged out and the remote config enables
             // the trivia gate.
             if (!profileRepository.isLoggedIn() && configProvider.getConfig().triviaGateEnable) {
                 showPremiumContentPopUp("trivia", LoginSource.FAN_ENGAGEMENT)
-                // Trivia opens on an account emission that arrives while logged in, for example
-                // after signing in from the popup.
-                profileRepository.getAccount().observeForever {
+                // Trivia opens once, on the first account emission that arrives while logged in, for
+                // example after signing in from the popup.
+                profileRepository.getAccount().observe(this@MainFragment) {
                     if (profileRepository.isLoggedIn()) {
+                        profileRepository.getAccount().removeObservers(this@MainFragment)
                         startActivity(TriviaActivity.getLaunchIntent(requireContext()))
                     }
                 }
@@ -135,7 +137,7 @@ class MainFragment : BaseFragment() {
             }
         }
 
-        drawerViewModel.drawerMenuAction.nonNullObserve(this@MainFragment) {
+        drawerViewModel.drawerMenuAction.nonNullObserve(viewLifecycleOwner) {
             when (it) {
                 DrawerMenuAction.OPEN -> bindings.drawer.openDrawer(Gravity.START)
                 DrawerMenuAction.CLOSE -> bindings.drawer.closeDrawer(Gravity.START)

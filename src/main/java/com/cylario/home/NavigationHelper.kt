@@ -27,12 +27,12 @@ class NavigationHelper(private val childFragmentManager: FragmentManager) {
         outFade.excludeTarget(R.id.toolbarContainer, true)
 
         val toFragment = obtainNavHostFragment(menuDirection)
-        // The old host is detached, not removed, so it stays in the manager while its view is
-        // destroyed. The primary navigation fragment is the new host.
+        // The old host is removed, so hosts do not pile up in the manager. The primary navigation
+        // fragment is the new host.
         childFragmentManager.beginTransaction()
             .attach(toFragment)
             .setPrimaryNavigationFragment(toFragment)
-            .detach(from)
+            .remove(from)
             .setReorderingAllowed(true)
             .commit()
     }

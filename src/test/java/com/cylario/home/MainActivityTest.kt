@@ -23,6 +23,7 @@ import com.cylario.media.gallery.details.GalleryDialogFragment
 import com.cylario.media.gallery.list.GalleriesFragment
 import com.cylario.media.news.details.NewsDetailsFragment
 import com.cylario.profile.ProfileNavFragment
+import com.cylario.profile.single.SingleLoginFragment
 import com.cylario.squad.matchcenter.flow.MatchCenterFragment
 import com.cylario.squad.rankings.RankingsFragment
 import com.galvimex.components.adapter.recycler.CompositeAdapter
@@ -193,13 +194,30 @@ class MainActivityTest : MainScreenTest() {
             val host = shell.childFragmentManager.primaryNavigationFragment as? NavHostFragment
             host?.navController?.graph?.id == R.id.news_graph
         }
+        // The section left behind is let go, not kept in the shell.
+        val news = shell.childFragmentManager.primaryNavigationFragment!!
+        tapDrawerItem("Settings", shell.requireActivity() as MainActivity)
+        assertEquals(null, news.host)
     }
 
     @Test
     fun theTriviaItemAsksALoggedOutFanToSignInFirst() {
-        tapDrawerItem("Trivia")
-        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<android.view.View>(com.galvimex.coreui.R.id.login) != null } }
+        val main = openMain()
+        fun popUp() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.View>(com.galvimex.coreui.R.id.login) != null }
+        tapDrawerItem("Trivia", main)
+        waitFor { popUp() != null }
         assertEquals(null, shadowOf(app).nextStartedActivity)
+        // Asked twice, the fan signs in from the second pop-up: the trivia opens once.
+        popUp()!!.findViewById<android.view.View>(com.galvimex.coreui.R.id.close).performClick()
+        tapDrawerItem("Trivia", main)
+        waitFor { popUp() != null }
+        popUp()!!.findViewById<android.view.View>(com.galvimex.coreui.R.id.login).performClick()
+        waitFor { main.page() is SingleLoginFragment }
+        val login = main.page() as SingleLoginFragment
+        login.loginViewModel.handleRedirect(signIn(shadowOf(login.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl, "Anna Verdi"))
+        waitFor { main.page() is MainFragment && get<ProfileRepository>().isLoggedIn }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(listOf(TriviaActivity::class.java.name), started.filter { it == TriviaActivity::class.java.name })
     }
 
     @Test

@@ -210,7 +210,7 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
             itemToOpen = null
         }
 
-        viewModel.newsClickEvent.nonNullObserve(this) {
+        viewModel.newsClickEvent.nonNullObserve(viewLifecycleOwner) {
             // Only premium news is gated; free news opens without an account.
             if (it.isPremium && viewModel.profileRepository.account.value == null) {
                 itemToOpen = it
@@ -223,7 +223,7 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
                 openNewsDetails(it)
             }
         }
-        viewModel.onTriviaClicked.nonNullObserve(this) {
+        viewModel.onTriviaClicked.nonNullObserve(viewLifecycleOwner) {
             // The gate depends on the config flag. When it is off, trivia opens even without a
             // login.
             if (!profileRepository.isLoggedIn && configProvider.config.triviaGateEnable) {
@@ -232,10 +232,11 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
                     LoginSource.FAN_ENGAGEMENT
                 )
 
-                // After the popup, trivia is launched when an account change leaves the user
-                // logged in.
-                profileRepository.account.observeForever {
+                // After the popup, trivia is launched once, on the first account change that leaves
+                // the user logged in.
+                profileRepository.account.observe(this@HomeFragment) {
                     if (profileRepository.isLoggedIn) {
+                        profileRepository.account.removeObservers(this@HomeFragment)
                         startActivity(TriviaActivity.getLaunchIntent(requireContext()))
                     }
                 }
@@ -446,14 +447,14 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
                     ShopDialogBinding.inflate(LayoutInflater.from(context), null, false)
                 dialog.setContentView(shopDialogBinding.root)
                 shopDialogBinding.apply {
-                    close.setOnClickListener { dialog.hide() }
-                    // Either choice starts its flow and hides the dialog.
+                    close.setOnClickListener { dialog.dismiss() }
+                    // Either choice starts its flow and closes the dialog.
                     radioGroup.setOnCheckedChangeListener { _, id ->
                         when (id) {
                             R.id.tickets -> viewModel.onTicketsClick()
                             R.id.shop -> viewModel.onStoreClick()
                         }
-                        dialog.hide()
+                        dialog.dismiss()
                     }
                 }
                 dialog.show()

@@ -60,6 +60,7 @@ internal class MilanMusicService : MusicService() {
         super.onDestroy()
         // observeForever is not bound to a lifecycle, so it must be removed here.
         radioManager.playerState.removeObserver(playerStateObserver)
+        stopListenMatchStatus()
     }
 
     @SuppressLint("CheckResult")

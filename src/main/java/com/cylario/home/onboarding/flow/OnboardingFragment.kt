@@ -90,7 +90,7 @@ class OnboardingFragment : BaseContentFragment<List<OnboardingTab>>() {
     private fun initViewPager() {
         // Reuses the existing adapter when data is emitted again, so only the first emission
         // creates one; later lists are pushed into it with setData.
-        viewModel.baseDataState.contentData.nonNullObserve(this) { data ->
+        viewModel.baseDataState.contentData.nonNullObserve(viewLifecycleOwner) { data ->
             val adapter = (this.viewPager.adapter as? OnboardingPagerAdapter)
                     ?: OnboardingPagerAdapter(requireContext(), childFragmentManager)
 
