@@ -135,7 +135,10 @@ class RadioManagerImpl(
     /**
      * Flags 0 sets no flags, so no system volume UI is requested.
      */
-    override fun setVolume(volume: Int) = mediaController.setVolumeTo(volume, 0)
+    override fun setVolume(volume: Int) {
+        if (isConnectedNow())
+            mediaController.setVolumeTo(volume, 0)
+    }
 
     override fun getMaxVolume(): Int {
         return if (isConnectedNow())

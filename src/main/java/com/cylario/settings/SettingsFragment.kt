@@ -56,13 +56,13 @@ internal class SettingsFragment : BaseFragment() {
         view.findViewById<View>(R.id.burgerIcon).setOnClickListener {
             viewModel.openDrawer()
         }
-        nonNullObserve(viewModel.openTab, this) {
+        nonNullObserve(viewModel.openTab, viewLifecycleOwner) {
             binding.viewPager.setCurrentItem(it, false)
         }
     }
 
     private fun initViewPager() {
-        nonNullObserve(viewModel.tabs, this) { tabs ->
+        nonNullObserve(viewModel.tabs, viewLifecycleOwner) { tabs ->
             val currentPosition = binding.viewPager.currentItem
             // A new adapter is built on every emission and keeps that emission's tabs list; pager
             // positions index straight into it.

@@ -112,6 +112,8 @@ class RadioManagerImplTest : MainScreenTest() {
         assertEquals("Cylario Radio" to "Pause", dialog.dialog!!.findViewById<TextView>(R.id.title).text.toString() to button.text.toString())
         button.performClick()
         waitFor { manager.playerState.value == PlayerState.STATE_PAUSED && button.text == "Play" }
+        // A volume change before the radio has connected is let go.
+        RadioManagerImpl(activity.application, trackSource, ComponentName(activity, RadioService::class.java)).setVolume(1)
     }
 
     @Test

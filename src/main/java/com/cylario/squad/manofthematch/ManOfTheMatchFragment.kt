@@ -131,7 +131,7 @@ class ManOfTheMatchFragment : BaseContentFragment<ManOfMatchUi>() {
                 )
             }
 
-        viewModel.onClicked.observe(this) {
+        viewModel.onClicked.observe(viewLifecycleOwner) {
             // The dialog opens only when isVoted is exactly false; a null value, before the vote
             // state is known, shows nothing.
             if (viewModel.isVoted.value == false) {

@@ -81,7 +81,9 @@ class OneTrustRepositoryImpl(private val application: Application,
                 this@OneTrustRepositoryImpl.acceptAll()
             }
 
-            override fun onBannerClickedRejectAll() {}
+            override fun onBannerClickedRejectAll() {
+                this@OneTrustRepositoryImpl.rejectAll()
+            }
 
             override fun onHideBanner() {}
 
@@ -89,7 +91,9 @@ class OneTrustRepositoryImpl(private val application: Application,
 
             override fun onPreferenceCenterConfirmChoices() {}
 
-            override fun onPreferenceCenterRejectAll() {}
+            override fun onPreferenceCenterRejectAll() {
+                this@OneTrustRepositoryImpl.rejectAll()
+            }
 
             override fun onShowBanner(reason: OTUIDisplayReason?) {}
 
@@ -117,6 +121,11 @@ class OneTrustRepositoryImpl(private val application: Application,
     private fun acceptAll() {
         this.setupPerformance(true)
         this.setupFunctional(true)
+    }
+
+    private fun rejectAll() {
+        this.setupPerformance(false)
+        this.setupFunctional(false)
     }
 
     // Removes any banner fragments the SDK left in the fragment manager

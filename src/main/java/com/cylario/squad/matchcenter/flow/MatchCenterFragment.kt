@@ -77,6 +77,7 @@ class MatchCenterFragment : BaseContentFragment<ActiveMatchUi>() {
     private var appBarDisposable: Disposable? = null
 
     private var wasAnalyticsSent = false
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun createContentView(context: Context): IContentView {
         // The view is inflated against containerView for layout params but is not attached to it.
@@ -185,7 +186,7 @@ class MatchCenterFragment : BaseContentFragment<ActiveMatchUi>() {
         if (contentBinding.viewPager.adapter != null) {
             return
         }
-        matchCenterViewModel.tabs.nonNullObserve(this) { tabs ->
+        matchCenterViewModel.tabs.nonNullObserve(viewLifecycleOwner) { tabs ->
             val isAdapterInitialized = null != contentBinding.viewPager.adapter
             val shouldScroll = !isAdapterInitialized && initialTab != null
             // Only the visible page is resumed. The other pages stop at STARTED.
@@ -224,12 +225,13 @@ class MatchCenterFragment : BaseContentFragment<ActiveMatchUi>() {
                 contentBinding.viewPager.setCurrentItem(matchCenterViewModel.tabs.value?.indexOfFirst { it.type == initialTab } ?: 0, false)
             }
             // The listener is added after the initial jump, so that jump is not reported through
-            // onPageSelected.
+            // onPageSelected. It replaces the one an earlier tab list added.
+            pageChangeListener?.let(contentBinding.viewPager::removeOnPageChangeListener)
             contentBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     trackMatchCenterTab(tabs.getOrNull(position))
                 }
-            })
+            }.also { pageChangeListener = it })
             // Reports the page shown when the adapter is set, covering the initial jump that the
             // listener above misses.
             trackMatchCenterTab(tabs.getOrNull(contentBinding.viewPager.currentItem))

@@ -45,6 +45,9 @@ class OneTrustRepositoryImplTest : DataLayerTest() {
         assertNull(banner())
         oneTrust.showOneTrust(activity, true)
         assertEquals(View.VISIBLE, banner()!!.requireView().visibility)
+        // Rejecting all afterwards withdraws both.
+        tap("Reject all")
+        assertEquals(false to true, settings())
     }
 
     @Test

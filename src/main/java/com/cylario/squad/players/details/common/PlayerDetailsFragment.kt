@@ -101,8 +101,9 @@ class PlayerDetailsFragment : BaseContentFragment<PlayerHeaderDetailsUI>() {
     }
 
     override fun onDestroyView() {
-        // Cleared before super so the binding does not hold the destroyed view.
+        // Cleared before super so the bindings do not hold the destroyed view.
         _contentBinding = null
+        bindings = null
         super.onDestroyView()
     }
 
