@@ -30,11 +30,11 @@ abstract class BaseContentFragment<DATA> : BaseStateFragment<DATA>() {
         // container holds.
         createContentView(view.context)?.let(containerView::addViews)
 
-        baseDataState.swipeRefreshIsRefreshing.nonNullObserve(this) {
+        baseDataState.swipeRefreshIsRefreshing.nonNullObserve(viewLifecycleOwner) {
             containerView.toggleRefresh(it)
         }
 
-        baseDataState.scene.nonNullObserve(this) { scene ->
+        baseDataState.scene.nonNullObserve(viewLifecycleOwner) { scene ->
             when (scene) {
                 BaseDataState.Scene.LOADING -> containerView.showLoader()
                 BaseDataState.Scene.ERROR -> containerView.showError()
@@ -42,7 +42,7 @@ abstract class BaseContentFragment<DATA> : BaseStateFragment<DATA>() {
             }
         }
 
-        baseDataState.contentData.nonNullObserve(this) {
+        baseDataState.contentData.nonNullObserve(viewLifecycleOwner) {
             onDataChanged(it)
         }
 
@@ -50,7 +50,7 @@ abstract class BaseContentFragment<DATA> : BaseStateFragment<DATA>() {
         // swipeRefreshIsRefreshing.
         containerView.refreshListener = { onRefresh() }
 
-        baseDataState.errorContent.nonNullObserve(this) { message ->
+        baseDataState.errorContent.nonNullObserve(viewLifecycleOwner) { message ->
             errorView.setErrorMessage(message)
         }
     }

@@ -37,7 +37,7 @@ abstract class BaseFragment : Fragment(), BackPressObserver {
         ViewCompat.requestApplyInsets(view)
 
         // With the default null navigator, no navigation commands are observed.
-        navigator?.navigationCommand?.nonNullObserve(this) {
+        navigator?.navigationCommand?.nonNullObserve(viewLifecycleOwner) {
             val navController = findNavController()
 
             when (it) {

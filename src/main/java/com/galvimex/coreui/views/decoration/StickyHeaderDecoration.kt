@@ -144,7 +144,7 @@ class StickyHeaderDecoration : RecyclerView.ItemDecoration() {
             val childPos = parent.getChildAdapterPosition(child)
 
             //Other headers are treated as if they had the sticky header's height
-            if (currentHeaderPos != i) {
+            if (currentHeaderPos != childPos) {
                 val isChildHeader = isHeader(parent, childPos)
                 if (isChildHeader) {
                     heightTolerance = mStickyHeaderHeight - child.height
