@@ -102,7 +102,7 @@ class MainActivityTest : MainScreenTest() {
         assertTrue(main.loginPage().contains("/auth/login"))
         assertEquals(null, get<DeepLinksRepository>().item)
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { again.page() is MainFragment }
+        waitFor { again.page() is MainFragment && ((again.section() as? com.cylario.home.home.HomeFragment)?.adapter?.itemCount ?: 0) > 0 }
     }
 
     /** The main screen past the onboarding, its drawer open with the item named title tapped, then let close. */
