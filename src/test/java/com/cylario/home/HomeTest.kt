@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import com.cylario.core.repositories.kentico.NewsDetailsRepository
 import com.cylario.home.home.HomeFragment
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.cylario.media.news.details.NewsDetailsFragment
@@ -40,6 +41,13 @@ class HomeTest : MainScreenTest() {
             listOf("HomePreMatchCell", "HomeGalleryCell", "TripleNewsCell", "HomeQuoteCell", "HomeAdBigboxCell", "HomeSocialCell"),
             home.cells().drop(9)
         )
+        // A story of the triple cell opens with each of its three stories to page through.
+        val list = home.contentView.contentRecyclerView
+        list.scrollToPosition(11)
+        waitFor { list.findViewHolderForAdapterPosition(11) != null }
+        ArrayList<View>().also { list.findViewHolderForAdapterPosition(11)!!.itemView.findViewsWithText(it, "The museum reopens", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        waitFor { home.requireActivity().let { it as MainActivity }.section() is NewsDetailsFragment }
+        assertTrue(get<NewsDetailsRepository>().newsList.map { it.id }.containsAll(listOf("n4", "n5", "n7")))
     }
 
     @Test
