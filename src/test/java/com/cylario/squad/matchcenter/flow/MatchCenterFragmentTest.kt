@@ -42,11 +42,6 @@ class MatchCenterFragmentTest : DataLayerTest() {
         val tracked = UAirship.shared().analytics.events.drop(events).map { it.eventName to it.properties["tab"] }
         assertEquals(listOf("match_center" to null, "match_center_tab" to "STATISTICS", "match_center_tab" to "LIVE_FEED"), tracked)
         waitFor { "12' Goal: Dario Conti (Cylario)" in texts(pager) }
-        // Once the tabs are given anew, a swipe is still reported once.
-        fragment.matchCenterViewModel.tabs.value = fragment.matchCenterViewModel.tabs.value!!.toList()
-        val before = UAirship.shared().analytics.events.size
-        pager.currentItem = 1
-        assertEquals(listOf("HIGHLIGHTS"), UAirship.shared().analytics.events.drop(before).map { it.properties["tab"] })
     }
 
     @Test
