@@ -46,7 +46,7 @@ class HomeTest : MainScreenTest() {
         list.scrollToPosition(11)
         waitFor { list.findViewHolderForAdapterPosition(11) != null }
         ArrayList<View>().also { list.findViewHolderForAdapterPosition(11)!!.itemView.findViewsWithText(it, "The museum reopens", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
-        waitFor { home.requireActivity().let { it as MainActivity }.section() is NewsDetailsFragment }
+        waitFor { (home.requireActivity() as MainActivity).section() is NewsDetailsFragment }
         assertTrue(get<NewsDetailsRepository>().newsList.map { it.id }.containsAll(listOf("n4", "n5", "n7")))
     }
 

@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.cylario.core.repositories.deepLinks.DeepLinksRepository
 import com.cylario.core.prefs.PrefsUtils
 import com.cylario.core.repositories.profile.ProfileRepository
+import com.cylario.home.home.HomeFragment
 import com.cylario.home.menu.MenuCell
 import com.cylario.home.onboarding.flow.OnboardingFragment
 import com.cylario.media.gallery.details.GalleryDialogFragment
@@ -102,7 +103,7 @@ class MainActivityTest : MainScreenTest() {
         assertTrue(main.loginPage().contains("/auth/login"))
         assertEquals(null, get<DeepLinksRepository>().item)
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { again.page() is MainFragment && ((again.section() as? com.cylario.home.home.HomeFragment)?.adapter?.itemCount ?: 0) > 0 }
+        waitFor { again.page() is MainFragment && ((again.section() as? HomeFragment)?.adapter?.itemCount ?: 0) > 0 }
     }
 
     /** The main screen past the onboarding, its drawer open with the item named title tapped, then let close. */
