@@ -1,6 +1,5 @@
 package com.cylario.home.home
 
-import android.app.Activity
 import android.app.Dialog
 import android.graphics.Rect
 import android.os.Bundle
@@ -145,7 +144,7 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
         }
 
         viewModel.customTabsLiveData.observe(viewLifecycleOwner) {
-            webUtils.openCustomTab(requireActivity() as Activity, it)
+            webUtils.openCustomTab(requireActivity(), it)
         }
 
         viewModel.ticketsActionState.showDialogMessage.observe(viewLifecycleOwner) {
@@ -203,7 +202,7 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
                     openNewsDetails(item)
                 }
                 is RadioEntity -> {
-                    if (it) viewModel.playRadio(itemToOpen as RadioEntity)
+                    if (it) viewModel.playRadio(item)
                 }
             }
             // Cleared so the pending item is opened at most once per login result.
@@ -336,7 +335,7 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
             }
         }
         initToolbar(view)
-        viewModel.openOneTrust(requireActivity() as Activity)
+        viewModel.openOneTrust(requireActivity())
     }
 
     /**
