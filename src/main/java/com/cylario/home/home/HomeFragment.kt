@@ -247,7 +247,6 @@ internal class HomeFragment : BaseRecyclerFragment(), KoinComponent {
             when (val item = it.item) {
                 is HomeUI -> {
                     val itemEntity = item.itemEntity
-                    viewModel.contentItems
                     when (itemEntity) {
                         is VideoEntity -> {
                             analytics.trackHomeContent(
