@@ -16,7 +16,6 @@ import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -119,8 +118,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val fab = findViewById<FloatingActionButton>(R.id.radioFab)
         fab.setOnClickListener { showRadioDialog() }
         fab.setImageDrawable(fabAnimation)
-        val data: MutableLiveData<PlayerState> = vm.radioButtonState
-        data.observe(this) { state ->
+        vm.radioButtonState.observe(this) { state ->
             fab.visibility = if (vm.isRadioButtonVisible.value == true) {
                 View.VISIBLE
             } else {
@@ -191,9 +189,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // The shake-to-open observer is attached only when Chuck is enabled, and it follows this
         // activity's lifecycle.
         if (chuckManager.isChuckEnabled) {
-            val onShake: () -> Unit = { chuckManager.openChuck() }
-            val shakeManager: ShakeManager = ShakeManager(application, onShake)
-            lifecycle.addObserver(shakeManager)
+            lifecycle.addObserver(ShakeManager(application) { chuckManager.openChuck() })
         }
     }
 }
