@@ -86,7 +86,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(
                         this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
                 ) {
-                    getNotificationPermission()
+                    createNotificationChannel()
                 }
                 graph.setStartDestination(R.id.onboardingFragment)
             } else {
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         }
     }
 
-    private fun getNotificationPermission() {
+    private fun createNotificationChannel() {
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name: CharSequence = getString(R.string.app_name)

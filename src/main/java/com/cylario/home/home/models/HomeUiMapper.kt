@@ -151,7 +151,7 @@ class HomeUiMapper(
                             )
                     ),
                     isHomeMatch(homeItem.match.homeTeam.teamId),
-                    homeItem.sponsorLogo.getAdd(),
+                    homeItem.sponsorLogo.toSponsorAd(),
                     homeItem.motmLogo,
                     homeItem.isMatchReportVisible,
                     homeItem.liveAudioUrl,
@@ -238,7 +238,7 @@ class HomeUiMapper(
                 if (item.prematch.isPlayoff == true) null else standingsMapper.mapStandings(item.homeStandings),
                 if (item.prematch.isPlayoff == true) null else standingsMapper.mapStandings(item.awayStanding)
             ),
-            item.sponsorLogo.getAdd(),
+            item.sponsorLogo.toSponsorAd(),
             item.prematch.homeForm.mapTeamRecentMatches(),
             item.prematch.awayForm.mapTeamRecentMatches(),
             HomePrematchStatUi(
@@ -277,7 +277,7 @@ class HomeUiMapper(
      * A null or empty logo means no sponsor block. Otherwise the logo is paired with the sponsor
      * label string.
      */
-    private fun String?.getAdd(): HomePreMatchAdUi? {
+    private fun String?.toSponsorAd(): HomePreMatchAdUi? {
         return if (!isNullOrEmpty()) {
             HomePreMatchAdUi(resourceProvider.getString(R.string.home_match_sponsor), this)
         } else {
