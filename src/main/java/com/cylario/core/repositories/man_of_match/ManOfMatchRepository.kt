@@ -36,7 +36,7 @@ data class ManOfMatchPlayerEntity(
     val motmId: String,
     val providerId: String,
     val number: String,
-    val company: PlayerEntity?,
+    val linkedPlayer: PlayerEntity?,
     val imageUrl: String?,
     val imageUrlBackground: String?
 ) : Serializable

@@ -19,7 +19,7 @@ class ManOfMatchRepositoryImplTest : DataLayerTest() {
         val poll = repository.getPlayers("m1001").blockingGet().get()
         assertEquals(listOf("66.7", "33.3", "0.0"), poll.players.map { it.percentage })
         assertEquals(server.url + "img/p101-s.png", poll.players[0].imageUrl)
-        assertNull(poll.players[2].company)
+        assertNull(poll.players[2].linkedPlayer)
         assertEquals(VoteEntity(false, null), repository.isVoted("m1001").blockingFirst())
 
         assertEquals(true, repository.vote("e-22", "m1001", "p103").blockingGet())
@@ -37,7 +37,7 @@ class ManOfMatchRepositoryImplTest : DataLayerTest() {
         assertEquals("", mapper.mapPlayers(listOf(poll("closed", "1"), poll(null, "1")), "m2", emptyList()).id)
         assertEquals("", mapper.mapPlayers(listOf(poll("live", "1")), "m3", emptyList()).id)
         val linked = mapper.mapPlayers(listOf(poll("live", "9")), "m1", listOf(PlayerEntity(id = "c", playerId = "9")))
-        assertEquals("c", linked.players.single().company!!.id)
+        assertEquals("c", linked.players.single().linkedPlayer!!.id)
     }
 
     @Test

@@ -29,7 +29,7 @@ internal class ManOfMatchMapper {
         }
 
         // A config player is linked when its playerId appears inside providerId; without one,
-        // company and both image URLs stay null.
+        // linkedPlayer and both image URLs stay null.
         val players = matchPlayerData?.players?.map { player ->
             val context = configPlayers.find { context ->
                 (player.providerId ?: String()).contains(context.playerId)
@@ -50,7 +50,7 @@ internal class ManOfMatchMapper {
                 motmId = player.motmId ?: String(),
                 providerId = player.providerId ?: String(),
                 number = player.number ?: String(),
-                company = context,
+                linkedPlayer = context,
                 imageUrl = context?.playerImage?.small,
                 imageUrlBackground = context?.playerImage?.medium
             )
