@@ -29,14 +29,14 @@ class MatchTimeMapper(
     fun mapFrom(match: BaseMatchOpta, now: Long): MatchTime {
         // Length in minutes of the running period. It is 0 when no clock runs, and createMatchTime
         // then leaves the minute uncapped.
-        val firstHalfDuration = when (match.livePeriod) {
+        val periodLength = when (match.livePeriod) {
             Match.LivePeriod.FIRST_HALF, Match.LivePeriod.SECOND_HALF -> 45
             Match.LivePeriod.EXTRA_FIRST_HALF, Match.LivePeriod.EXTRA_SECOND_HALF -> 15
             else -> 0
         }
         // Minutes already played before the current period began. For a finished period it is the
         // final minute shown, e.g. 90 at FULL_TIME and 120 at FULL_TIME_PENS.
-        val secondHalfExtraDuration = when (match.livePeriod) {
+        val minutesBeforePeriod = when (match.livePeriod) {
             Match.LivePeriod.EXTRA_FIRST_HALF, Match.LivePeriod.FULL_TIME, Match.LivePeriod.FULL_TIME90 -> 90
             Match.LivePeriod.EXTRA_SECOND_HALF -> 105
             Match.LivePeriod.FULL_TIME_PENS -> 120
@@ -73,7 +73,7 @@ class MatchTimeMapper(
         return if (timeInMillis == null) {
             createMatchTime(status, now, now, 0, 0)
         } else {
-            createMatchTime(status, now, timeInMillis, firstHalfDuration, secondHalfExtraDuration)
+            createMatchTime(status, now, timeInMillis, periodLength, minutesBeforePeriod)
         }
     }
 
