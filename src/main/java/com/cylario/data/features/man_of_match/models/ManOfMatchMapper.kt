@@ -31,8 +31,8 @@ internal class ManOfMatchMapper {
         // A config player is linked when its playerId appears inside providerId; without one,
         // linkedPlayer and both image URLs stay null.
         val players = matchPlayerData?.players?.map { player ->
-            val context = configPlayers.find { context ->
-                (player.providerId ?: String()).contains(context.playerId)
+            val configPlayer = configPlayers.find { configPlayer ->
+                (player.providerId ?: String()).contains(configPlayer.playerId)
             }
             val percentage = player.percentage?.toDoubleOrNull()
             val percentageConverted = if (percentage != null) {
@@ -50,9 +50,9 @@ internal class ManOfMatchMapper {
                 motmId = player.motmId ?: String(),
                 providerId = player.providerId ?: String(),
                 number = player.number ?: String(),
-                linkedPlayer = context,
-                imageUrl = context?.playerImage?.small,
-                imageUrlBackground = context?.playerImage?.medium
+                linkedPlayer = configPlayer,
+                imageUrl = configPlayer?.playerImage?.small,
+                imageUrlBackground = configPlayer?.playerImage?.medium
             )
         }
         return ManOfMatchResponseEntity(
