@@ -59,24 +59,24 @@ class HomeItemDeserializer : JsonDeserializer<HomeItem> {
     /**
      * Only the presence of the key counts, so "is_active": false or null still marks a pop-up.
      */
-    private fun isPopUp(json: JsonObject): Boolean = json.asJsonObject?.get(KEY_IS_ACTIVE) != null
+    private fun isPopUp(json: JsonObject): Boolean = json.get(KEY_IS_ACTIVE) != null
 
     private fun isMatchBoxItem(json: JsonObject): Boolean {
         // Expects content_type to be an object. A string there makes asJsonObject throw, and the
         // exception escapes deserialize.
-        val value: String? = json.asJsonObject?.get(KEY_CONTENT_TYPE)?.asJsonObject?.get(KEY_VALUE)?.asString
+        val value: String? = json.get(KEY_CONTENT_TYPE)?.asJsonObject?.get(KEY_VALUE)?.asString
         return value == VALUE_MATCHBOX
     }
 
     private fun isSocial(json: JsonObject): Boolean {
-        val value: String? = json.asJsonObject?.get(KEY_SOURCE)?.asJsonObject?.get(KEY_NAME)?.asString
+        val value: String? = json.get(KEY_SOURCE)?.asJsonObject?.get(KEY_NAME)?.asString
         return value == VALUE_INSTAGRAM || value == VALUE_TWITTER
     }
 
     private fun isAd(json: JsonObject): Boolean {
         // Reads the name of the first entry in layout_type.value, e.g.
         // {"layout_type":{"value":[{"name":"admanager_banner"}]}}. An empty array gives no match.
-        val value: String? = json.asJsonObject?.get(KEY_LAYOUT_TYPE)?.asJsonObject
+        val value: String? = json.get(KEY_LAYOUT_TYPE)?.asJsonObject
             ?.get(KEY_VALUE)?.asJsonArray
             ?.firstOrNull()?.asJsonObject?.get(KEY_NAME)
             ?.asString
@@ -84,7 +84,7 @@ class HomeItemDeserializer : JsonDeserializer<HomeItem> {
     }
 
     private fun isStandingsItem(json: JsonObject): Boolean {
-        val value: String? = json.asJsonObject?.get(KEY_CONTENT_TYPE)?.asJsonObject?.get(KEY_VALUE)?.asString
+        val value: String? = json.get(KEY_CONTENT_TYPE)?.asJsonObject?.get(KEY_VALUE)?.asString
         return value == VALUE_STANDINGS
     }
 
