@@ -18,13 +18,13 @@ fun View.changeAlphaAccordingRecyclerScroll(recyclerView: RecyclerView, @ColorIn
         val scrolledDistance = recyclerView.computeVerticalScrollOffset()
         val scrollThresholdEnd = 300.toPx()
         val scrollThresholdStart = 100.toPx()
-        val alphaFLoat = when {
+        val alphaFraction = when {
             scrolledDistance < scrollThresholdStart -> 0f
             scrolledDistance > scrollThresholdEnd -> 1f
             else -> (scrolledDistance - scrollThresholdStart).toFloat() / (scrollThresholdEnd - scrollThresholdStart)
         }
         // toInt truncates, so 255 is reached only past the end threshold.
-        val alpha = (255 * alphaFLoat).toInt()
+        val alpha = (255 * alphaFraction).toInt()
         setBackgroundColor(ColorUtils.setAlphaComponent(color, alpha))
     }
 
@@ -36,12 +36,12 @@ fun View.changeAlphaAccordingRecyclerScroll(recyclerView: RecyclerView, @ColorIn
         val scrolledDistance = recyclerView.computeVerticalScrollOffset()
         val scrollThresholdEnd = 240.toPx()
         val scrollThresholdStart = 100.toPx()
-        val alphaFLoat = when {
+        val alphaFraction = when {
             scrolledDistance < scrollThresholdStart -> 0f
             scrolledDistance > scrollThresholdEnd -> 1f
             else -> (scrolledDistance - scrollThresholdStart).toFloat() / (scrollThresholdEnd - scrollThresholdStart)
         }
-        val alpha = (255 * alphaFLoat).toInt()
+        val alpha = (255 * alphaFraction).toInt()
         setBackgroundColor(ColorUtils.setAlphaComponent(color, alpha))
         // Computed from the truncated Int so the logo's opacity matches the background exactly.
         logo.alpha = alpha / 255f

@@ -43,19 +43,19 @@ class VideoScrollIndicatorView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        val radius = width.toFloat()
+        val width = width.toFloat()
         val height = height.toFloat()
         // A corner radius of half the height gives both bars rounded pill ends.
         val barRadius = height / 2
-        canvas.drawRoundRect(0f, 0f, radius, height, barRadius, barRadius, bgPaint)
+        canvas.drawRoundRect(0f, 0f, width, height, barRadius, barRadius, bgPaint)
 
         // For example, a width of 200, an offset of 0.5 and a width fraction of 0.25 give a thumb
         // from 100 to 150.
-        val progressLeft = radius * scrollOffsetPercent
+        val progressLeft = width * scrollOffsetPercent
         canvas.drawRoundRect(
             progressLeft,
             0f,
-            progressLeft + radius * scrollWidthPercent, height,
+            progressLeft + width * scrollWidthPercent, height,
             barRadius, barRadius, progressPaint
         )
     }
