@@ -53,7 +53,7 @@ class MainVideoFragment : BaseTypedRecyclerFragment<MainVideoCell>() {
         mainViewModel.videoPlayListLiveData.observe(viewLifecycleOwner) {
             findNavController().safeNavigate(R.id.action_mainVideoFragment_to_videoPlaylistFragment, VideoPlaylistFragmentArgs(it).toBundle())
         }
-        mainViewModel.categoryEntityLiveDate.observe(viewLifecycleOwner) {
+        mainViewModel.categoryEntityLiveData.observe(viewLifecycleOwner) {
             findNavController().safeNavigate(R.id.action_mainVideoFragment_to_videoCategoryFragment, Bundle().apply { putSerializable("category", it) })
         }
     }

@@ -44,7 +44,7 @@ class MainVideoViewModel(
     private val mainVideoInteractor: MainVideoInteractor by inject()
     private val deepLinksRepository: DeepLinksRepository = get()
 
-    val categoryEntityLiveDate = SingleLiveEvent<KenticoCategoryEntity>()
+    val categoryEntityLiveData = SingleLiveEvent<KenticoCategoryEntity>()
     val videoPlayListLiveData = SingleLiveEvent<VideoPlaylistArgs>()
 
     private val deepLinkItem get() = deepLinksRepository.item
@@ -158,7 +158,7 @@ class MainVideoViewModel(
     }
 
     private fun onSeeMoreClicked(videoCategory: VideoCategoryUI) {
-        categoryEntityLiveDate.value = videoCategory.entity
+        categoryEntityLiveData.value = videoCategory.entity
         // requireNotNull throws if settingsRepository or its current language is null. The tracked
         // name is null when the entity has no localizedString.
         getAnalytics().trackSeeMore(
