@@ -70,7 +70,7 @@ class NotificationsViewModel :
      * value.
      */
     init {
-        groupNotificationsData.value = notifictaionItems
+        groupNotificationsData.value = notificationItems
         firstLoad()
     }
 
@@ -82,7 +82,7 @@ class NotificationsViewModel :
     /**
      * Builds a new list on each read. Its order is the on-screen order of the cells.
      */
-    private val notifictaionItems: List<NotificationGroupEntity>
+    private val notificationItems: List<NotificationGroupEntity>
         get() = listOf(
             NotificationGroupEntity(NotificationGroupEntity.GroupType.EDITORIAL),
             NotificationGroupEntity(NotificationGroupEntity.GroupType.MEN_MATCH),
@@ -99,13 +99,13 @@ class NotificationsViewModel :
     override fun subscribeData(force: Boolean): Disposable {
         return notificationsRepository.observeNotifications()
             .map { roomNotifications ->
-                val clubItem = getNotificationEntity(roomNotifications, CLUB)
+                val clubEntity = getNotificationEntity(roomNotifications, CLUB)
                 val timelineEntity= getNotificationEntity(roomNotifications, MATCH_TIMELINE)
                 val goalsEntity = getNotificationEntity(roomNotifications, MATCH_GOALS)
                 val eventsEntity = getNotificationEntity(roomNotifications, MATCH_EVENTS)
-                val matchTimelineEntity = getNotificationEntity(roomNotifications, WOMEN_MATCH_TIMELINE)
-                val matchGoalEntity = getNotificationEntity(roomNotifications, WOMEN_MATCH_GOALS)
-                val matchEventsEntity = getNotificationEntity(roomNotifications, WOMEN_MATCH_EVENTS)
+                val womenTimelineEntity = getNotificationEntity(roomNotifications, WOMEN_MATCH_TIMELINE)
+                val womenGoalsEntity = getNotificationEntity(roomNotifications, WOMEN_MATCH_GOALS)
+                val womenEventsEntity = getNotificationEntity(roomNotifications, WOMEN_MATCH_EVENTS)
                 val galleryEntity = getNotificationEntity(roomNotifications, GALLERY)
                 val newsEntity = getNotificationEntity(roomNotifications, NEWS)
                 val videoEntity = getNotificationEntity(roomNotifications, VIDEOS)
@@ -121,10 +121,10 @@ class NotificationsViewModel :
                             EditorialNotificationUI(
                                 id = galleryEntity.type.name,
                                 all = galleryEntity.isEnabled && newsEntity.isEnabled &&
-                                        videoEntity.isEnabled && clubItem.isEnabled,
+                                        videoEntity.isEnabled && clubEntity.isEnabled,
                                 news = newsEntity,
                                 videos = videoEntity,
-                                club = clubItem,
+                                club = clubEntity,
                                 gallery = galleryEntity
                             ), listener
                         )
@@ -143,12 +143,12 @@ class NotificationsViewModel :
                         )
                         NotificationGroupEntity.GroupType.WOMEN_MATCH -> MatchNotificationCell(
                             MatchNotificationUI(
-                                id = matchTimelineEntity.type.name,
-                                all = matchTimelineEntity.isEnabled && matchGoalEntity.isEnabled &&
-                                        matchEventsEntity.isEnabled,
-                                timelineEntity = matchTimelineEntity,
-                                goalsEntity = matchGoalEntity,
-                                eventsEntity = matchEventsEntity,
+                                id = womenTimelineEntity.type.name,
+                                all = womenTimelineEntity.isEnabled && womenGoalsEntity.isEnabled &&
+                                        womenEventsEntity.isEnabled,
+                                timelineEntity = womenTimelineEntity,
+                                goalsEntity = womenGoalsEntity,
+                                eventsEntity = womenEventsEntity,
                                 headerTitle = R.string.settings_notification_match_women_title
                             ), listener
                         )
