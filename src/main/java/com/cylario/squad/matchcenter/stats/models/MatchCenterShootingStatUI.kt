@@ -18,10 +18,10 @@ data class MatchCenterShootingStatUI(private val matchItem: MatchItem) {
     val totalShotsHome = getAsInt(matchItem.homeTeam.stat?.totalShots).toString()
     val totalShotsAway = getAsInt(matchItem.awayTeam.stat?.totalShots).toString()
     /**
-     * Despite the Home suffix this holds both teams. Each bar's share is taken over the combined
-     * home plus away count, so the two bars split one whole.
+     * These three hold both teams. Each bar's share is taken over the combined home plus away
+     * count, so the two bars split one whole.
      */
-    val shotsOnTargetHome = DoubleStatValue(
+    val shotsOnTarget = DoubleStatValue(
         getAsInt(matchItem.homeTeam.stat?.shotsOnTarget).toString(),
         getAsInt(matchItem.awayTeam.stat?.shotsOnTarget).toString(),
         calculateProgress(
@@ -33,7 +33,7 @@ data class MatchCenterShootingStatUI(private val matchItem: MatchItem) {
             getAsInt(matchItem.homeTeam.stat?.shotsOnTarget) + getAsInt(matchItem.awayTeam.stat?.shotsOnTarget)
         )
     )
-    val shotsOffTargetHome = DoubleStatValue(
+    val shotsOffTarget = DoubleStatValue(
         getAsInt(matchItem.homeTeam.stat?.shotsOffTarget).toString(),
         getAsInt(matchItem.awayTeam.stat?.shotsOffTarget).toString(),
         calculateProgress(
@@ -45,7 +45,7 @@ data class MatchCenterShootingStatUI(private val matchItem: MatchItem) {
             getAsInt(matchItem.homeTeam.stat?.shotsOffTarget) + getAsInt(matchItem.awayTeam.stat?.shotsOffTarget)
         )
     )
-    val shotsBlockedHome = DoubleStatValue(
+    val shotsBlocked = DoubleStatValue(
         getAsInt(matchItem.homeTeam.stat?.shotsBlocked).toString(),
         getAsInt(matchItem.awayTeam.stat?.shotsBlocked).toString(),
         calculateProgress(

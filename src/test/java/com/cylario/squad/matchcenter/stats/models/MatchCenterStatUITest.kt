@@ -38,7 +38,7 @@ class MatchCenterStatUITest {
         assertEquals(listOf("0 %", "0 %", 0.5f, 0.5f), zero.ballPossession.let { listOf(it.home.toString(), it.away.toString(), it.homeProgress, it.awayProgress) })
 
         val shots = MatchCenterShootingStatUI(match(TeamStat(totalShots = 10, shotsOnTarget = 6, shotsFromBox = 7), TeamStat(totalShots = 4, shotsOnTarget = 3)))
-        assertEquals(listOf("6", "3", 6 / 9f, 3 / 9f), shots.shotsOnTargetHome.let { listOf(it.home, it.away, it.homeProgress, it.awayProgress) })
+        assertEquals(listOf("6", "3", 6 / 9f, 3 / 9f), shots.shotsOnTarget.let { listOf(it.home, it.away, it.homeProgress, it.awayProgress) })
         assertEquals(StatValue("7", 0.7f), shots.shotsFromBoxHome)
         assertEquals(StatValue("3", 0.75f), shots.shotsOnTargetAway)
     }
