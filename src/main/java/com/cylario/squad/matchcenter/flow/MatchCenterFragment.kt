@@ -152,12 +152,12 @@ class MatchCenterFragment : BaseContentFragment<ActiveMatchUi>() {
                 // range.
                 appbarViewModel.data.value = AppbarCollapseValue(it, contentBinding.appBar.totalScrollRange)
                 // Collapse progress: 0 when expanded, 1 when fully collapsed
-                var offset = abs(it).toFloat() / (if (it == 0) 1 else contentBinding.appBar.totalScrollRange)
+                val progress = abs(it).toFloat() / (if (it == 0) 1 else contentBinding.appBar.totalScrollRange)
                 // With an offset of -150 and a scroll range of 300, progress is 0.5, so the
                 // background is half faded. When the offset is 0, the code divides by 1 instead of
                 // the scroll range, so a zero range can't produce 0/0 (NaN) in the expanded state.
-                contentBinding.background.alpha = 1 - offset
-                contentBinding.matchView.transform(offset)
+                contentBinding.background.alpha = 1 - progress
+                contentBinding.matchView.transform(progress)
                 val toolbarHeight = requireContext().getAttrDimen(R.attr.actionBarSize).toInt()
 
                 contentBinding.matchView.translationY = MatchView.getTranslateY(
@@ -166,14 +166,12 @@ class MatchCenterFragment : BaseContentFragment<ActiveMatchUi>() {
                     contentBinding.matchView.height,
                     contentBinding.matchView.height + toolbarHeight,
                     0,
-                    offset
+                    progress
                 )
             }
     }
 
     private fun initToolbar(view: View) {
-        val container = view.findViewById<View>(R.id.toolbarContainer)
-
         view.findViewById<View>(R.id.burgerIcon).setOnClickListener {
             findNavController().navigateUp()
         }
