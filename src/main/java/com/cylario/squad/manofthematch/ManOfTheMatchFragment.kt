@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -48,9 +47,8 @@ class ManOfTheMatchFragment : BaseContentFragment<ManOfMatchUi>() {
     private val contentBinding get() = requireNotNull(_contentBinding)
 
     override fun createContentView(context: Context): IContentView {
-        _contentBinding = ManOfMatchFragmentBinding.inflate(LayoutInflater.from(context), containerView as ViewGroup, false)
-        val view: View = contentBinding.root
-        return SimpleContentView(context, view)
+        _contentBinding = ManOfMatchFragmentBinding.inflate(LayoutInflater.from(context), containerView, false)
+        return SimpleContentView(context, contentBinding.root)
     }
 
     override val layoutId: Int get() {

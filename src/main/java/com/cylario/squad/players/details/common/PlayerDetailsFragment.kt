@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
@@ -96,7 +95,7 @@ class PlayerDetailsFragment : BaseContentFragment<PlayerHeaderDetailsUI>() {
      */
     private val contentBinding get() = requireNotNull(_contentBinding)
     override fun createContentView(context: Context): IContentView {
-        _contentBinding = PlayerDetailsFragmentContentBinding.inflate(LayoutInflater.from(context), containerView as ViewGroup?, false)
+        _contentBinding = PlayerDetailsFragmentContentBinding.inflate(LayoutInflater.from(context), containerView, false)
         return SimpleContentView(requireContext(), contentBinding.root)
     }
 
