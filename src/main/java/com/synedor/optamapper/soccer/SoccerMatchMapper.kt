@@ -179,7 +179,7 @@ class SoccerMatchMapper(
             awayTeam = awayTeam,
             date = Date(match.date),
             competition = competition,
-            venue = mapVenue(match.matchData as? BaseMatchOpta),
+            venue = mapVenue(match.matchData),
             homeFormResults = mapFormText(match.homePrevMatches?.formText),
             awayFormResults = mapFormText(match.awayPrevMatches?.formText),
             competitionHeadToHeadResults = mapCompetitionPreviousResults(
