@@ -20,7 +20,7 @@ import com.galvimex.trivia2.shared.features.quizzes.ui.QuizzesFeature
 import com.galvimex.trivia2.shared.features.results.data.repository.ResultsRepositoryImpl
 import com.galvimex.trivia2.shared.features.results.ui.ResultsFeature
 import com.galvimex.trivia2.shared.features.settings.domain.entity.GiftsPopupFactory
-import com.galvimex.trivia2.shared.features.settings.domain.repository.SettingsRepository2
+import com.galvimex.trivia2.shared.features.settings.domain.repository.TriviaSettingsRepository
 import com.galvimex.trivia2.shared.features.questions.data.repository.QuizRepository as QuestionsRepository
 
 /** The trivia's parts, joined for one fan and one server. */
@@ -46,7 +46,7 @@ internal class TriviaComponent(
 
     fun homeFeature() = HomeFeature(
         accountRepository,
-        SettingsRepository2(apiService, app.getSharedPreferences("trivia", Context.MODE_PRIVATE), giftsPopupFactory),
+        TriviaSettingsRepository(apiService, app.getSharedPreferences("trivia", Context.MODE_PRIVATE), giftsPopupFactory),
         stringResourceProvider,
         errorMapper,
         logger

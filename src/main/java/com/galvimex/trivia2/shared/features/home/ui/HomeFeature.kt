@@ -17,7 +17,7 @@ import com.galvimex.trivia2.shared.features.base.gaba.entity.withLoading
 import com.galvimex.trivia2.shared.features.common.data.mapper.ErrorMapper
 import com.galvimex.trivia2.shared.features.home.domain.entity.HomeContent
 import com.galvimex.trivia2.shared.features.settings.domain.entity.GiftsPopup
-import com.galvimex.trivia2.shared.features.settings.domain.repository.SettingsRepository2
+import com.galvimex.trivia2.shared.features.settings.domain.repository.TriviaSettingsRepository
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class HomeFeature(
     private val accountRepository: AccountRepository,
-    private val settingsRepository: SettingsRepository2,
+    private val settingsRepository: TriviaSettingsRepository,
     private val stringResourceProvider: StringResourceProvider,
     private val errorMapper: ErrorMapper,
     private val logger: Logger

@@ -7,7 +7,7 @@ import com.galvimex.trivia2.shared.features.settings.domain.entity.GiftsPopupFac
 import com.galvimex.trivia2.shared.features.settings.domain.entity.TriviaSettings
 
 /** The trivia's settings, and the device's choice not to see the prizes pop-up again. */
-class SettingsRepository2(
+class TriviaSettingsRepository(
     private val apiService: TriviaApiService,
     private val preferences: SharedPreferences,
     private val giftsPopupFactory: GiftsPopupFactory
