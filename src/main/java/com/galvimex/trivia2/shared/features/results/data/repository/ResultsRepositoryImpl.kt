@@ -13,8 +13,8 @@ internal class ResultsRepositoryImpl(
 ) : ResultsRepository {
     /** The quizzes and the ranking load together; the quizzes kept are those the device answered in. */
     override suspend fun load(): ResultsData = coroutineScope {
-        val quizzes = async { LoadQuizzesSuspendLambda(this@ResultsRepositoryImpl)() }
-        val ranking = async { LoadGeneralRankingsSuspendLambda(this@ResultsRepositoryImpl)() }
+        val quizzes = async { LoadQuizzes(this@ResultsRepositoryImpl)() }
+        val ranking = async { LoadGeneralRankings(this@ResultsRepositoryImpl)() }
         ResultsData(quizzes.await().filter { it.answeredQuestions > 0 }, ranking.await())
     }
 }

@@ -2,7 +2,7 @@ package com.galvimex.trivia2.shared.features.results.data.repository
 
 import com.galvimex.trivia2.shared.features.rankings.general.domain.entity.GeneralRanking.RankingPeriod
 
-internal class LoadGeneralRankingsSuspendLambda(
+internal class LoadGeneralRankings(
     private val repository: ResultsRepositoryImpl
 ) {
     /**

@@ -2,7 +2,7 @@ package com.galvimex.trivia2.shared.features.results.data.repository
 
 import com.galvimex.trivia2.shared.features.rankings.general.domain.entity.GeneralRanking.RankingPeriod
 
-internal class LoadGeneralRankingsAltSuspendLambda(
+internal class LoadGeneralRankingsAlt(
     private val repository: ResultsRepositoryImpl
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.galvimex.trivia2.shared.features.results.data.repository
 
-internal class LoadQuizzesSuspendLambda(
+internal class LoadQuizzes(
     private val repository: ResultsRepositoryImpl
 ) {
     /**
