@@ -122,11 +122,8 @@ class GiftsPopupDialog {
             onClose: () -> Unit
         ) {
             binding.playContainer.button.apply {
-                val borderColorId = type.borderColorId
-                val backgroundColorId = type.backgroundColorId
-                val textColorId = type.textColorId
-                val borderColor = ColorStateList.valueOf(context.getColorInt(borderColorId))
-                val backgroundColor = ColorStateList.valueOf(context.getColorInt(backgroundColorId))
+                val borderColor = ColorStateList.valueOf(context.getColorInt(type.borderColorId))
+                val backgroundColor = ColorStateList.valueOf(context.getColorInt(type.backgroundColorId))
 
                 val drawable = MaterialShapeDrawable(
                     ShapeAppearanceModel.builder()
@@ -137,7 +134,7 @@ class GiftsPopupDialog {
                     fillColor = backgroundColor
                 }
                 background = RippleDrawable(
-                    ColorStateList.valueOf(context.getColorInt(textColorId)),
+                    ColorStateList.valueOf(context.getColorInt(type.textColorId)),
                     drawable,
                     null
                 )
