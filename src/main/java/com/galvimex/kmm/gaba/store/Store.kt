@@ -13,8 +13,8 @@ abstract class Store<State : Any, OutputEvent : Any, Input : Any> {
     abstract fun cancel()
 
     fun <R> mapState(mapState: (State) -> R): FlowWrapper<R> =
-        (StateMappingFlow(state as Flow<Any?>) { mapState(it as State) } as Flow<R>).wrap()
+        (StateMappingFlow(state) { mapState(it as State) } as Flow<R>).wrap()
 
     fun <R> mapOutputEvents(mapOutputEvent: (OutputEvent) -> R): FlowWrapper<R> =
-        (OutputEventMappingFlow(outputEvents as Flow<Any?>) { mapOutputEvent(it as OutputEvent) } as Flow<R>).wrap()
+        (OutputEventMappingFlow(outputEvents) { mapOutputEvent(it as OutputEvent) } as Flow<R>).wrap()
 }
