@@ -15,11 +15,11 @@ class FitNavHostFragment : NavHostFragment() {
          */
         private const val KEY_GRAPH_ID = "android-support-nav:fragment:graphId"
         fun create(graphResId: Int, startDestinationArgs: Bundle?): FitNavHostFragment {
-            val b = NavHostFragment.create(graphResId, startDestinationArgs)
+            val navHostFragment = NavHostFragment.create(graphResId, startDestinationArgs)
             return FitNavHostFragment().apply {
                 // If create returns no arguments, the fragment gets none and the graph id is not
                 // stored.
-                arguments = b.arguments?.apply {
+                arguments = navHostFragment.arguments?.apply {
                     putInt(KEY_GRAPH_ID, graphResId)
                 }
             }

@@ -33,10 +33,10 @@ class TriviaLoaderView @JvmOverloads constructor(
         /**
          * Static helper that takes the view explicitly.
          */
-        private fun updateVisibility(visibility: Int, it: TriviaLoaderView) {
+        private fun updateVisibility(visibility: Int, loaderView: TriviaLoaderView) {
             when (visibility) {
-                VISIBLE -> it.binding.loader.show()
-                else -> it.binding.loader.hide()
+                VISIBLE -> loaderView.binding.loader.show()
+                else -> loaderView.binding.loader.hide()
             }
         }
     }
