@@ -16,11 +16,11 @@ class QuizzesDecorations(
     val stringResourceProvider: StringResourceProvider
 ) {
     val coreUiUtils = CoreUiUtils()
-    val firstDecoration: SpaceItemDecoration<Cell<*>>
+    val quizDecoration: SpaceItemDecoration<Cell<*>>
     val secondDecoration: SpaceItemDecoration<Cell<*>>
     val thirdDecoration: SpaceItemDecoration<Cell<*>>
     val fourthDecoration: SpaceItemDecoration<Cell<*>>
-    val fifthDecoration: SpaceItemDecoration<Cell<*>>
+    val categoryDecoration: SpaceItemDecoration<Cell<*>>
     val largeDecoration: SpaceItemDecoration<Cell<*>>
     val sixthDecoration: SpaceItemDecoration<Cell<*>>
     val lastDecoration: SpaceItemDecoration<Cell<*>>
@@ -32,14 +32,14 @@ class QuizzesDecorations(
         // 8dp base truncated to whole pixels once; every inset below is a multiple of it. For
         // example, at density 2 padding is 16px, so largeDecoration is 128px on each side.
         val padding = app.dpToPx(8f).toInt()
-        firstDecoration = SpaceItemDecoration(padding * 2, padding, padding * 2, padding * 2)
+        quizDecoration = SpaceItemDecoration(padding * 2, padding, padding * 2, padding * 2)
         // Two positional sides plus right are set here; the skipped side keeps its default, unlike
-        // firstDecoration.
+        // quizDecoration.
         secondDecoration = SpaceItemDecoration(padding * 2, padding, right = padding * 2)
         thirdDecoration = SpaceItemDecoration(padding, padding * 2, padding * 2, padding * 2)
         // Same pattern as secondDecoration: the skipped side keeps its default.
         fourthDecoration = SpaceItemDecoration(padding, padding * 2, right = padding * 2)
-        fifthDecoration = SpaceItemDecoration(padding, padding, padding * 2, padding * 2)
+        categoryDecoration = SpaceItemDecoration(padding, padding, padding * 2, padding * 2)
         largeDecoration = SpaceItemDecoration(padding * 8, padding * 8, padding * 8, padding * 8)
         sixthDecoration = SpaceItemDecoration(padding, padding * 2, padding * 8, padding * 8)
         lastDecoration = SpaceItemDecoration(padding, padding * 2, padding * 2, padding * 2)

@@ -43,7 +43,7 @@ class QuizzesFragment : TriviaFragment(R.layout.trivia_quizzes_fragment) {
             error.isVisible = state.error != null
             error.text = state.error?.message?.getString(requireContext())
             categories.submitList(state.categories.map { category ->
-                TextCell(category.id, if (category == state.selectedCategory) "● ${category.name}" else category.name, decorations.fifthDecoration) {
+                TextCell(category.id, if (category == state.selectedCategory) "● ${category.name}" else category.name, decorations.categoryDecoration) {
                     store.proceed(QuizzesInput.LoadQuizzes(category))
                 }
             })
@@ -51,7 +51,7 @@ class QuizzesFragment : TriviaFragment(R.layout.trivia_quizzes_fragment) {
                 state.isLoading -> listOf(decorations.sizedLoaderCell)
                 state.error != null -> emptyList()
                 else -> state.quizzes.map { quiz ->
-                    TextCell(quiz.id, quiz.describe(requireContext()), decorations.firstDecoration) { store.proceed(QuizzesInput.OnQuizClicked(quiz)) }
+                    TextCell(quiz.id, quiz.describe(requireContext()), decorations.quizDecoration) { store.proceed(QuizzesInput.OnQuizClicked(quiz)) }
                 }.ifEmpty { listOf(TextCell("quizzes_empty", getString(R.string.trivia_no_quizzes), decorations.largeDecoration)) }
             })
         }) { event ->
