@@ -86,8 +86,8 @@ class RankingsDecorations(
         emptyDecoration = SpaceItemDecoration(
             top = padding * 5,
             bottom = padding,
-            left = padding.times(15),
-            right = padding.times(15)
+            left = padding * 15,
+            right = padding * 15
         )
         bottomDecoration = SpaceItemDecoration(
             top = padding,
