@@ -39,12 +39,12 @@ abstract class BaseActivity @JvmOverloads constructor(@LayoutRes layoutId: Int =
     private fun getLocaleLanguage(): String {
         // Configuration.locales exists only from API 24. Older versions read the single locale
         // field.
-        val currentLocal = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        val currentLocale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getSystemLocale(wrapperResources!!.configuration)
         } else {
             getSystemLocaleLegacy(wrapperResources!!.configuration)
         }
-        return currentLocal.language
+        return currentLocale.language
     }
 
     private fun getSystemLocaleLegacy(config: Configuration): Locale {
