@@ -3,7 +3,6 @@ package com.cylario.data.features.onetrust
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.cylario.core.analytics.Analytics
